@@ -1,0 +1,236 @@
+package iss.com.party_member_pro.activity.manager;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.liaoinstan.springview.widget.SpringView;
+
+import iss.com.party_member_pro.R;
+import iss.com.party_member_pro.adapter.manager.PtDuesCheckPersonAdapter;
+import iss.com.party_member_pro.base.BaseResp;
+import iss.com.party_member_pro.base.MyBaseActivity;
+import iss.com.party_member_pro.bean.PtDuesCheck;
+import iss.com.party_member_pro.bean.PtDuesCheckPerson;
+import iss.com.party_member_pro.http.GsonUtil;
+import iss.com.party_member_pro.http.NetCallBack;
+import iss.com.party_member_pro.http.OkHttpUtil;
+import iss.com.party_member_pro.http.Param;
+import iss.com.party_member_pro.listener.OnRecyclerItemListener;
+import iss.com.party_member_pro.ui.CustomTitleBar;
+import iss.com.party_member_pro.util.DateUtils;
+import iss.com.party_member_pro.util.ToastUtils;
+import iss.com.party_member_pro.view.CustomFooter;
+import iss.com.party_member_pro.view.CustomHeader;
+import iss.com.party_member_pro.view.WaitDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 支部每月数据校核党员列表
+ */
+
+public class PartyDuesCheckPersonActivity extends MyBaseActivity {
+
+    private static final String TAG=PartyDuesCheckPersonActivity.class.getSimpleName();
+
+    private Activity activity;
+    private CustomTitleBar    titleBar;
+    private SpringView        springView;
+    private TextView noData,tvNo,tvFin;
+    private RecyclerView rvList;
+    private WaitDialog   waitDialog;
+
+    private PtDuesCheckPersonAdapter adapter;
+
+    private int pageNum=1;
+    private int pageSize=15;
+
+    private String realName="";//党员名称
+    private List<PtDuesCheckPerson> list;//列表数据
+    private PtDuesCheck duesCheck;//支部数据实体
+
+    //-----------------------------接口回调处理---------------------------------------------------
+
+    NetCallBack callBack=new NetCallBack() {
+        @Override
+        public void OnSuccess(BaseResp resp) {
+            disDialog();
+            stopRefresh();
+
+            if (pageNum>1){
+                list.addAll(GsonUtil.jsonToArrayList(resp.getData(),PtDuesCheckPerson.class));
+
+            }else{
+                list.clear();
+                list=GsonUtil.jsonToArrayList(resp.getData(),PtDuesCheckPerson.class);
+            }
+
+
+            setAdapter();
+        }
+
+        @Override
+        public void OnFailed(String e, int code) {
+            disDialog();
+            stopRefresh();
+
+            ToastUtils.showToast(activity,e);
+        }
+    };
+
+    //-------------------------------点击事件监听-------------------------------------------------
+
+    private OnRecyclerItemListener itemListener=new OnRecyclerItemListener() {
+        @Override
+        public void onItemClick(View view, int position) {
+            Bundle bundle=new Bundle();
+            bundle.putSerializable("obj",list.get(position));
+            startActivity(PtDuesPerOrderActivity.class,bundle);
+        }
+    };
+
+    SpringView.OnFreshListener onFreshListener=new SpringView.OnFreshListener() {
+        @Override
+        public void onRefresh() {
+            pageNum=1;
+            getData();
+        }
+
+        @Override
+        public void onLoadmore() {
+            pageNum++;
+            getData();
+        }
+    };
+
+    //--------------------------------------------------------------------------------------------
+
+    @Override
+    public void initView() {
+        setContentView(R.layout.activity_party_dues_check_person);
+        this.activity = this;
+
+        titleBar = (CustomTitleBar) findViewById(R.id.titlebar);
+        springView = (SpringView) findViewById(R.id.springview);
+        noData = (TextView) findViewById(R.id.list_nodata);
+        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        tvNo = (TextView) findViewById(R.id.tv_no);
+        tvFin = (TextView) findViewById(R.id.tv_fin);
+
+        springView.setHeader(new CustomHeader(activity,true));
+        springView.setFooter(new CustomFooter(activity,true));
+    }
+
+    @Override
+    public void initListeners() {
+        springView.setListener(onFreshListener);
+    }
+
+    @Override
+    public void initData() {
+        Bundle bundle=getIntent().getExtras();
+        if (bundle!=null)
+            duesCheck=(PtDuesCheck)bundle.getSerializable("obj");
+        if (duesCheck==null) return;
+
+        if (!TextUtils.isEmpty(duesCheck.getFeeDate())){
+            titleBar.setTitle(String.format(getString(R.string.party_dues_person),DateUtils.strDateToStr2(duesCheck.getFeeDate())),activity);
+        }else{
+            titleBar.setTitle(String.format(getString(R.string.party_dues_person),"--"),activity);
+        }
+
+        tvFin.setText(String.format(getString(R.string.party_dues_cost_fin),String.valueOf(duesCheck.getPayedFee())));
+        tvNo.setText(String.format(getString(R.string.party_dues_cost_no),String.valueOf(duesCheck.getUnPayFee())));
+    }
+
+    @Override
+    public void doBusiness() {
+        list=new ArrayList<>();
+        if (duesCheck==null)return;
+        showDialog("获取数据...");
+        getData();
+    }
+
+    /**
+     * 请求数据
+     */
+    private void getData(){
+        if (getUser_2()==null){
+            disDialog();
+            return;
+        }
+
+        List<Param> params=new ArrayList<>();
+        params.add(new Param("dateStr",duesCheck.getFeeDate()));
+        params.add(new Param("page",pageNum));
+        params.add(new Param("size",pageSize));
+        if (getChildBranch()!=null){
+            params.add(new Param("braId",getChildBranch().getId()));
+        }
+        if (!TextUtils.isEmpty(realName))
+            params.add(new Param("realName",realName));
+
+        OkHttpUtil.getInstance().requestAsyncGet(
+                "http://203.0.113.10:7070/and/partyFee/queryBraFeeDetail",
+                TAG,
+                callBack,
+                getUser_2().getToken(),
+                params
+        );
+    }
+
+    /**
+     * 设置适配器
+     */
+    private void setAdapter(){
+        if (list.isEmpty()){
+            noData.setVisibility(View.VISIBLE);
+        }else {
+            noData.setVisibility(View.GONE);
+        }
+
+        if (adapter!=null&&pageNum>1){
+            adapter.notifyDataSetChanged();
+
+        }else {
+            RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(activity,
+                    LinearLayoutManager.VERTICAL,false);
+            rvList.setLayoutManager(layoutManager);
+
+            adapter=new PtDuesCheckPersonAdapter(activity,list);
+            rvList.setAdapter(adapter);
+            rvList.setNestedScrollingEnabled(false);
+
+            adapter.setOnItemClickListener(itemListener);
+        }
+    }
+
+    /**
+     * 停止刷新
+     */
+    private void stopRefresh(){
+        springView.onFinishFreshAndLoad();
+    }
+
+    /**
+     * 等待显示框
+     */
+    private void showDialog(String msg){
+        waitDialog = new WaitDialog(activity,msg);
+        waitDialog.show();
+    }
+
+    /**
+     * 等待框消失
+     */
+    private void disDialog(){
+        if (waitDialog!=null)
+            waitDialog.dismiss();
+    }
+}
