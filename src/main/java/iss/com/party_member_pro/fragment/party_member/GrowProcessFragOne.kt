@@ -89,7 +89,7 @@ class GrowProcessFragOne : BaseFragment() {
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pm/findCurrentPmAward", TAG, callBack, getUser().token)
     }
 
-    private val callBack = object : NetCallBack() {
+    private val callBack = object : NetCallBack {
         override fun OnSuccess(resp: BaseResp?) {
             growRepu = GsonUtil.jsonToObj(GrowProcessRepu::class.java, resp?.data) as GrowProcessRepu?
             setData(growRepu)

@@ -77,7 +77,7 @@ class GrowProcessFragThree : BaseFragment() {
                 TAG, callBack, user.getToken())
     }
 
-    private val callBack = object : NetCallBack() {
+    private val callBack = object : NetCallBack {
         override fun OnSuccess(resp: BaseResp?) {
             list = GsonUtil.jsonToArrayList(resp?.getData(), PartyGrowFoot::class.java)
             llTitle?.visibility = View.VISIBLE

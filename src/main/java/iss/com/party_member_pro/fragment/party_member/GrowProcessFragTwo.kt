@@ -82,7 +82,7 @@ class GrowProcessFragTwo : BaseFragment() {
                 TAG, callBack, user.getToken())
     }
 
-    private var callBack = object : NetCallBack() {
+    private var callBack = object : NetCallBack {
         override fun OnSuccess(resp: BaseResp?) {
             growRepu = GsonUtil.jsonToObj(GrowProcessRepu::class.java, resp?.getData()) as GrowProcessRepu?
             if (growRepu == null) {
@@ -110,23 +110,23 @@ class GrowProcessFragTwo : BaseFragment() {
         AnimUtils.setAnim(tvHintOne!!, 2000)
         AnimUtils.setAnim(llRepu!!, 2500)
         val builder: SpannableString
-        if (growRepu?.getAwards() == null || growRepu?.getAwards()!!.isEmpty()) {
+        if (growRepu?.awards == null || growRepu?.awards!!.isEmpty()) {
             builder = SpannableString(String.format(getString(R.string.party_reputation_nums),
                     0.toString()))
 
         } else {
             builder = SpannableString(String.format(getString(R.string.party_reputation_nums),
-                    growRepu?.getAwards()!!.size.toString()))
+                    growRepu?.awards!!.size.toString()))
         }
         builder.setSpan(AbsoluteSizeSpan(22, true), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
         tvNum!!.setText(builder)
     }
 
     private fun setAdapter() {
-        if (growRepu?.getAwards() != null && !growRepu?.getAwards()!!.isEmpty()) {
+        if (growRepu?.awards != null && !growRepu?.awards!!.isEmpty()) {
             var layoutManager = LinearLayoutManager(activity, LinearLayout.VERTICAL, false)
             rvList!!.setLayoutManager(layoutManager)
-            var adapter = GrowProcessRepuAdapter(activity, growRepu?.getAwards())
+            var adapter = GrowProcessRepuAdapter(activity, growRepu?.awards)
             rvList!!.setAdapter(adapter)
             adapter.setOnItemClickListener(itemListener)
 
@@ -138,8 +138,8 @@ class GrowProcessFragTwo : BaseFragment() {
         override fun onItemClick(v: View, `data`: Int) {
             val lists = ArrayList<String>()
             if (growRepu != null) {
-                if (growRepu?.getAwards() != null) {
-                    growRepu?.getAwards()!!.get(data)?.getAwardUrl()?.let { lists.add(it) }
+                if (growRepu?.awards != null) {
+                    growRepu?.awards!!.get(data)?.awardUrl?.let { lists.add(it) }
                 }
             }
             val dialog = ImgShowDialog.getInstance(lists)

@@ -179,7 +179,7 @@ class UpLoadEventActivity : MyBaseActivity() {
     }
 
     private fun uploadImg() {
-        if (user == null) return
+        if (user_2 == null) return
         val hasAddIcon = imgList!!.last().contains("drawable")
         val size = if (hasAddIcon) imgList!!.size - 1 else imgList!!.size
         val files: Array<File> = Array(size){
@@ -190,13 +190,13 @@ class UpLoadEventActivity : MyBaseActivity() {
         }
         showDialog("材料上传中...")
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batch/upload", TAG, files,
-                keys, user!!.token, uploadCallBack, progressListener);
+                keys, user_2!!.token, uploadCallBack, progressListener);
     }
 
     /**
      * 上传文件的回调
      */
-    internal var uploadCallBack: NetCallBack = object : NetCallBack() {
+    internal var uploadCallBack: NetCallBack = object : NetCallBack {
         override fun OnSuccess(resp: BaseResp) {
 
             dismissDialog()
@@ -235,20 +235,20 @@ class UpLoadEventActivity : MyBaseActivity() {
      * 随手拍
      */
     fun uploadContent(img: Array<String>) {
-        if (user == null) return
+        if (user_2 == null) return
         val params = ArrayList<Param>()
         params.add(Param("content", et_content?.text.toString().trim { it <= ' ' }))
         for (i in img.indices) {
             params.add(Param("fileList[$i].url", img[i]))
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/instashot/save", TAG,
-                callBack, user!!.token, params)
+                callBack, user_2!!.token, params)
     }
 
     /**
      * 发布随手拍的回调
      */
-    internal var callBack: NetCallBack = object : NetCallBack() {
+    internal var callBack: NetCallBack = object : NetCallBack {
         override fun OnSuccess(resp: BaseResp) {
             ToastUtils.showToast(this@UpLoadEventActivity, "发布成功")
             finish()

@@ -1,0 +1,134 @@
+package iss.com.party_member_pro;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import iss.com.party_member_pro.activity.ordinary.SplashActivity;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts the activities the app starts, keeps their back
+ * stack, hands results back, and lets the main looper and the clock run while the app talks to the server stand-in.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** The server stand-in, started once in this JVM and reset to its seed. */
+    public static StubServer server() {
+        try {
+            StubServer s = StubServer.start();
+            s.store.reset();
+            return s;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the app from its launcher, as the manifest names it. */
+    public static AppDriver launch() {
+        AppDriver d = new AppDriver();
+        d.stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
+        return d;
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the app until the condition holds (the clock moves on meanwhile); fails after the time-out. */
+    public void runUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            step(100);
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; on " + current());
+            sleep(10);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T waitFor(Class<T> cls) {
+        runUntil(() -> cls.isInstance(current()), 20000);
+        return (T) current();
+    }
+
+    /** Runs the app for a while (clock time), e.g. while it waits for an answer. */
+    public void run(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            step(100);
+            sleep(10);
+        }
+    }
+
+    /** One round: due main-looper tasks, then the activities started or finished meanwhile. */
+    public void step(long clockMs) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockMs));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue;
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (!stack.isEmpty() && !current().isFinishing()) stack.get(stack.size() - 1).pause().stop();
+                stack.add(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) continue;
+            stack.remove(i);
+            boolean wasTop = i == stack.size();
+            if (wasTop && i > 0) {
+                ShadowActivity finished = shadowOf(c.get());
+                Activity prev = stack.get(i - 1).get();
+                ShadowActivity.IntentForResult forResult = shadowOf(prev).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    shadowOf(prev).receiveResult(forResult.intent, finished.getResultCode(), finished.getResultIntent());
+                }
+                c.pause().stop().destroy();
+                stack.get(i - 1).restart().start().resume();
+            } else {
+                c.destroy();
+            }
+        }
+    }
+
+    /** Clicks a view of the current activity by id. */
+    public void click(int id) {
+        View v = current().findViewById(id);
+        if (v == null) throw new AssertionError("no view " + id + " on " + current());
+        v.performClick();
+        step(0);
+    }
+
+    public String text(int id) {
+        return ((TextView) current().findViewById(id)).getText().toString();
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
