@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import iss.com.party_member_pro.activity.ordinary.SplashActivity;
+import iss.com.party_member_pro.bean.User;
+import iss.com.party_member_pro.model.M_UserDao;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,21 @@ public class AppDriver {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Seed accounts of the server stand-in (stubs/server/seed/base.json), one of each role. */
+    public static final String ORDINARY = "13800000001", MEMBER = "13800000002", MANAGER = "13800000003",
+            PASSWORD = "Abc12345";
+
+    /** Starts the app with a saved account, so that the launcher logs it in; returns once past the splash. */
+    public static AppDriver startAs(String username) {
+        User user = new User();
+        user.setUserName(username);
+        user.setPassword(PASSWORD);
+        new M_UserDao(RuntimeEnvironment.getApplication()).insertUser(user);
+        AppDriver d = launch();
+        d.runUntil(() -> !(d.current() instanceof SplashActivity), 20000);
+        return d;
     }
 
     /** Starts the app from its launcher, as the manifest names it. */
