@@ -194,7 +194,7 @@ final class ForumApi {
     }
 
     /** The branch and every branch under it (ids as text); empty without a branch. */
-    private static Set<String> subtree(Store st, String braId) {
+    static Set<String> subtree(Store st, String braId) {
         Set<String> out = new HashSet<>();
         if (braId != null) out.add(braId);
         for (int size = -1; size != out.size(); ) {

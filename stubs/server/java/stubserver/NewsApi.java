@@ -91,7 +91,9 @@ final class NewsApi {
         api.on("/and/news/delCommentNews", req -> {
             JsonObject u = req.user();
             JsonObject c = st.get("newsComments", number(req, "id"));
-            if (!text(u, "id").equals(text(c, "createUsr"))) throw new Api.ApiError(403, "无法删除别人的评论");
+            if (!text(u, "id").equals(text(c, "createUsr")) && !manages(st, u, text(c, "createUsr"))) {
+                throw new Api.ApiError(403, "无法删除别人的评论");
+            }
             // the comment and every reply under it or to it
             Set<Integer> gone = new HashSet<>();
             gone.add(id(c));
@@ -283,6 +285,13 @@ final class NewsApi {
     static boolean recorded(Store st, JsonObject u, int type, int refId, List<String> refTypes) {
         return u != null && !st.where("records", r -> id(r, "userId") == id(u) && id(r, "type") == type
                 && id(r, "refId") == refId && refTypes.contains(text(r, "refType"))).isEmpty();
+    }
+
+    /** A manager (role > 2) may delete the comments of members of their branch or of the branches under it. */
+    private static boolean manages(Store st, JsonObject u, String userId) {
+        JsonObject author = userId == null ? null : st.find("users", "id", userId);
+        return id(u, "role") > 2 && author != null && text(author, "braId") != null
+                && ForumApi.subtree(st, text(u, "braId")).contains(text(author, "braId"));
     }
 
     private static int recordType(Api.Request req) throws Api.ApiError {

@@ -47,6 +47,16 @@ public class StubServer {
         MeetingApi.register(api, s);
         NoticeApi.register(api, s);
         PlanApi.register(api, s);
+        VolunteerApi.register(api, s);
+        MassApi.register(api, s);
+        SnapApi.register(api, s);
+        LearningApi.register(api, s);
+        CompetitionApi.register(api, s);
+        SurveyApi.register(api, s);
+        BranchApi.register(api, s);
+        StatisticsApi.register(api, s);
+        DuesApi.register(api, s);
+        TransferApi.register(api, s);
         s.listen(host, API_PORT, api);
         s.listen(host, UPLOAD_PORT, upload);
         s.listen(host, FILE_PORT, s::serveFile);

@@ -19,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import iss.com.party_member_pro.activity.ordinary.SplashActivity;
 import iss.com.party_member_pro.bean.User;
+import iss.com.party_member_pro.db.MyDBManager;
 import iss.com.party_member_pro.model.M_UserDao;
 import stubserver.StubServer;
 
@@ -48,6 +49,7 @@ public class AppDriver {
 
     /** Starts the app with a saved account, so that the launcher logs it in; returns once past the splash. */
     public static AppDriver startAs(String username) {
+        freshProcess();
         User user = new User();
         user.setUserName(username);
         user.setPassword(PASSWORD);
@@ -59,9 +61,21 @@ public class AppDriver {
 
     /** Starts the app from its launcher, as the manifest names it. */
     public static AppDriver launch() {
+        freshProcess();
         AppDriver d = new AppDriver();
         d.stack.add(Robolectric.buildActivity(SplashActivity.class).setup());
         return d;
+    }
+
+    /** Each run of the app is a new process: the database manager the app keeps in a static starts again. */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field db = MyDBManager.class.getDeclaredField("dbManager");
+            db.setAccessible(true);
+            db.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {

@@ -9,7 +9,7 @@ import java.util.List;
 
 public class MeetQueryContent implements Parcelable {
     /**
-     * The read order must match writeToParcel exactly: int, String, int, Parcelable, string list.
+     * The read order must match writeToParcel exactly: int, String, int, Parcelable, string list, String (title).
      * Adding or reordering a field on one side only shifts every later read.
      */
     protected MeetQueryContent(Parcel in) {
@@ -21,6 +21,7 @@ public class MeetQueryContent implements Parcelable {
         this.resultMap = in.readParcelable(ResultMapBean.class.getClassLoader());
         // A null imageList written by writeStringList comes back as null, not as an empty list.
         this.imageList = in.createStringArrayList();
+        this.title = in.readString();
     }
 
     @SerializedName("id")
@@ -362,6 +363,7 @@ public class MeetQueryContent implements Parcelable {
         // loader.
         dest.writeParcelable(resultMap, flags);
         dest.writeStringList(imageList);
+        dest.writeString(title == null ? null : title.toString());
     }
 
     /**

@@ -134,6 +134,7 @@ public class CreateServiceActivity extends MyBaseActivity {
         titleBar.setOnClick(onClickListener);
         llStart.setOnClickListener(onClickListener);
         llEnd.setOnClickListener(onClickListener);
+        tvStaff.setOnClickListener(onClickListener);
         rgTask.setOnCheckedChangeListener(checkedChangeListener);
 
         picker.setOnTimeSelectListener(onTimeSelectListener);

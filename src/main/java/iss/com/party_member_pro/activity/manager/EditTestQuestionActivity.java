@@ -66,7 +66,7 @@ public class EditTestQuestionActivity extends MyBaseActivity {
                     options.add(new BaseOption(option.getId(), option.getOptions()+"、"+option.getOptionDesc()));
                     String an="-1";
                     for (String s : Answers) {
-                        if(option.getOptionDesc().startsWith(s)){
+                        if(option.getOptions().equals(s)){
                             an=s;
                         }
                     }

@@ -9,6 +9,7 @@ import iss.com.party_member_pro.R;
 import iss.com.party_member_pro.adapter.manager.MeetStatisticBarAdapter;
 import iss.com.party_member_pro.base.MyBaseActivity;
 import iss.com.party_member_pro.bean.MeetQueryContent;
+import iss.com.party_member_pro.bean.MeetStatisticList;
 import iss.com.party_member_pro.ui.CustomTitleBar;
 
 import java.util.ArrayList;
@@ -107,7 +108,9 @@ public class MeetStatisticBarActivity extends MyBaseActivity {
         @Override
         public void onItemValue(int id) {
             Bundle bundle = new Bundle();
-            bundle.putInt("braId",id);
+            MeetStatisticList meet = new MeetStatisticList();
+            meet.setId(id);
+            bundle.putSerializable("meet",meet);
             startActivity(MeetStatisticDetailActivity.class,bundle);
         }
     };

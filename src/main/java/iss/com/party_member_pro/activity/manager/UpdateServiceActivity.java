@@ -145,6 +145,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
 
     @Override
     public void initListeners() {
+        titleBar.setOnClick(onClickListener);
         llStart.setOnClickListener(onClickListener);
         llEnd.setOnClickListener(onClickListener);
         tvStaff.setOnClickListener(onClickListener);

@@ -93,6 +93,7 @@ public class ReaderActivity extends MyBaseActivity {
         reader_big.setOnClickListener(onClickListener);
         reader_change_color.setOnClickListener(onClickListener);
         title_titlebar.setOnClick(onClickListener);
+        reader_txt.setOnTouchListener(onTouchListener);
     }
 
     @Override

@@ -49,8 +49,10 @@ public class ResetPwdActivity extends MyBaseActivity {
             ToastUtils.showToast(activity,"密码修改成功");
             M_UserDao userDao=new M_UserDao(activity);
             userDao.deleteAll();
-            MyApplication.getInstance().getUser_2().setUserName("");
-            MyApplication.getInstance().getUser_2().setPassword("");
+            if (MyApplication.getInstance().getUser_2() != null) {
+                MyApplication.getInstance().getUser_2().setUserName("");
+                MyApplication.getInstance().getUser_2().setPassword("");
+            }
             MyApplication.getInstance().removeNow();
             startActivityOnly(LoginActivity.class);
             finish();

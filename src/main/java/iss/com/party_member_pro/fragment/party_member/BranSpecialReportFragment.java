@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.liaoinstan.springview.widget.SpringView;
 
 import iss.com.party_member_pro.R;
@@ -217,7 +218,8 @@ public class BranSpecialReportFragment extends BaseFragment {
             if (news.getImageUrl() != null) {
                 Glide.with(getActivity()).load("http://203.0.113.20:8081/" + news.getImageUrl())
                         .error(R.drawable.banner_nopic_icon)
-                        .override(banner.getWidth(), banner.getHeight())
+                        .override(banner.getWidth() > 0 ? banner.getWidth() : Target.SIZE_ORIGINAL,
+                                banner.getHeight() > 0 ? banner.getHeight() : Target.SIZE_ORIGINAL)
                         .transform(new GlideRoundTransform(activity))
                         .into(ivImg);
             } else {
