@@ -76,6 +76,7 @@ import iss.com.party_member_pro.fragment.party_member.PartyAffairsFragment;
 import iss.com.party_member_pro.model.M_UserDao;
 import iss.com.party_member_pro.view.ChoiceListDialog;
 import iss.com.party_member_pro.view.UpdateMoneyDialog;
+import iss.com.party_member_pro.view.LodingDialog;
 import stubserver.StubServer;
 
 import java.io.File;
@@ -414,6 +415,8 @@ public class BranchJobsTest {
         RecyclerView received = (RecyclerView) fragment(ws, ReceiveSuperviseMsgFragment.class).getView().findViewById(R.id.rv_list);
         int toMe = server.store.where("supervises", w -> w.getAsJsonArray("sendbraIds").toString().contains("\"2\"")).size();
         app.runUntil(() -> received.getAdapter() != null && received.getAdapter().getItemCount() == toMe, 10000);
+        // the sent tab loads too, under its loading dialog
+        app.runUntil(() -> ws.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LodingDialog), 10000);
         item(app, received, 0).performClick();
         app.waitFor(ReceiveWorkSuperviseActivity.class);
         app.runUntil(() -> "示例支部督查事项".equals(app.text(R.id.tv_title)), 10000);
