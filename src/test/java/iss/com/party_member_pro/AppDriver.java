@@ -53,7 +53,9 @@ public class AppDriver {
         User user = new User();
         user.setUserName(username);
         user.setPassword(PASSWORD);
-        new M_UserDao(RuntimeEnvironment.getApplication()).insertUser(user);
+        M_UserDao saved = new M_UserDao(RuntimeEnvironment.getApplication());
+        saved.deleteAll(); // one saved account at a time, as after a login on this phone
+        saved.insertUser(user);
         AppDriver d = launch();
         d.runUntil(() -> !(d.current() instanceof SplashActivity), 20000);
         return d;

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,12 +63,6 @@ public class AccountJobsTest {
     private static final String NEW_PHONE = "13800000099", FREE_PERSON_ID = "000000199201010044", NEW_PASSWORD = "Xyz98765";
 
     private AppDriver app;
-
-    /** The app's database manager is a static singleton that outlives a test: forget the accounts saved before. */
-    @Before
-    public void noSavedAccount() {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-    }
 
     @Test
     public void autoLoginWithTheSavedAccountLandsOnTheHomeScreenOfTheRole() {

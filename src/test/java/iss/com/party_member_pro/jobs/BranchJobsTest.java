@@ -24,7 +24,6 @@ import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,7 +72,6 @@ import iss.com.party_member_pro.fragment.party_member.GrowProcessFragOne;
 import iss.com.party_member_pro.fragment.party_member.GrowProcessFragThree;
 import iss.com.party_member_pro.fragment.party_member.GrowProcessFragTwo;
 import iss.com.party_member_pro.fragment.party_member.PartyAffairsFragment;
-import iss.com.party_member_pro.model.M_UserDao;
 import iss.com.party_member_pro.view.ChoiceListDialog;
 import iss.com.party_member_pro.view.UpdateMoneyDialog;
 import iss.com.party_member_pro.view.LodingDialog;
@@ -97,12 +95,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BranchJobsTest {
     /** A branch committee member (role 3, branch 2; stubs/server/seed/branch.json) who switches to the manager view. */
     private static final String SECRETARY = "13800000600";
-
-    /** The app's database manager outlives a test: forget the accounts saved before. */
-    @Before
-    public void noSavedAccount() {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-    }
 
     @Test
     public void j85_manageBranchMembers() {

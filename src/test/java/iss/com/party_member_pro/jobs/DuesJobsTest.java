@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -54,7 +53,6 @@ import iss.com.party_member_pro.activity.party_member.PayDuesListActivity;
 import iss.com.party_member_pro.activity.party_member.SpecialPayDuesActivity;
 import iss.com.party_member_pro.activity.party_member.WaitPayDuesActivity;
 import iss.com.party_member_pro.bean.ChangeRelationRecord;
-import iss.com.party_member_pro.model.M_UserDao;
 import com.ccb.ccbnetpay.CcbMorePay;
 import stubserver.StubServer;
 
@@ -200,7 +198,7 @@ public class DuesJobsTest {
     @Test
     public void j28_applyToTransferMyRelationship() {
         server = AppDriver.server();
-        app = start(AppDriver.MEMBER);
+        app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_2);
         app.click(R.id.serv_center_btn3);
@@ -247,7 +245,7 @@ public class DuesJobsTest {
     @Test
     public void j29_trackMyTransferApplication() {
         server = AppDriver.server();
-        app = start(AppDriver.MEMBER);
+        app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_2);
         // no open application: the history, and a rejected one with its reason
@@ -423,14 +421,8 @@ public class DuesJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** The saved-account table outlives a test (its database helper is a singleton): only this account is saved. */
-    private static AppDriver start(String username) {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-        return AppDriver.startAs(username);
-    }
-
     private void openPayDues() {
-        app = start(AppDriver.MEMBER);
+        app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_2);
         app.click(R.id.serv_center_btn2);
@@ -439,7 +431,7 @@ public class DuesJobsTest {
 
     /** The committee member switches to the manager view, opens the supervision tab and one of its tiles. */
     private void openSupervision(int tile) {
-        app = start(COMMITTEE);
+        app = AppDriver.startAs(COMMITTEE);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.rl_nickname);
         app.waitFor(ManageMainActivity.class);

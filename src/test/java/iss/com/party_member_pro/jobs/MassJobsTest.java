@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +40,6 @@ import iss.com.party_member_pro.activity.manager.SnapPushActivity;
 import iss.com.party_member_pro.activity.ordinary.SendMessageActivity;
 import iss.com.party_member_pro.activity.party_member.PartyMainActivity;
 import iss.com.party_member_pro.activity.party_member.take_pic.UpLoadEventActivity;
-import iss.com.party_member_pro.model.M_UserDao;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -185,7 +183,7 @@ public class MassJobsTest {
     @Test
     public void inspectorReadsFeedbackOfTheBranchesBelowButCannotReply() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MANAGER);
+        AppDriver app = AppDriver.startAs(AppDriver.MANAGER);
         app.waitFor(BranchSpaceMemberInfoActivity.class).finish(); // inspects the own (top) branch
         app.waitFor(ManageMainActivity.class);
         FeedBackListActivity feedback = (FeedBackListActivity) supervise(app, 2, FeedBackListActivity.class);
@@ -204,21 +202,15 @@ public class MassJobsTest {
     // ---------------------------------------------------------------- helpers
 
     private static AppDriver serviceCentre(String user) {
-        AppDriver app = start(user);
+        AppDriver app = AppDriver.startAs(user);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_2);
         return app;
     }
 
-    /** Starts the app with only this account saved (the app's account database outlives a test). */
-    static AppDriver start(String user) {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-        return AppDriver.startAs(user);
-    }
-
     /** Logs in as the committee member and switches to the manager view (side menu, nickname row). */
     static AppDriver asCommittee() {
-        AppDriver app = start(COMMITTEE);
+        AppDriver app = AppDriver.startAs(COMMITTEE);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.rl_nickname);
         app.waitFor(ManageMainActivity.class);

@@ -70,7 +70,6 @@ import iss.com.party_member_pro.activity.party_member.PartyMainActivity;
 import iss.com.party_member_pro.activity.party_member.ScanQRCodeActivity;
 import iss.com.party_member_pro.base.MyApplication;
 import iss.com.party_member_pro.bean.Notification;
-import iss.com.party_member_pro.model.M_UserDao;
 import iss.com.party_member_pro.util.DirectoryManager;
 import stubserver.StubServer;
 
@@ -96,7 +95,7 @@ public class MeetingJobsTest {
     @Test
     public void j42_memberEnrolsInAnUpcomingMeeting() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = lifeList(app);
         assertEquals(4, rv.getAdapter().getItemCount());
         click(app, row(rv, UPCOMING).findViewById(R.id.tv_apply));
@@ -113,7 +112,7 @@ public class MeetingJobsTest {
     @Test
     public void j43_memberTakesTheTestOfAMeetingThatIsOver() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(lifeList(app), OVER).findViewById(R.id.tv_test));
         MeBranchTestActivity test = app.waitFor(MeBranchTestActivity.class);
         ListView lv = test.findViewById(R.id.lv_test);
@@ -148,7 +147,7 @@ public class MeetingJobsTest {
     @Test
     public void j44_memberReadsTheMinutesOfAMeeting() {
         AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(lifeList(app), OVER).findViewById(R.id.tv_detail));
         app.waitFor(BranNewsAndOrgDetailActivity.class);
         assertEquals("示例支部党员大会", app.text(R.id.tv_essay_title));
@@ -161,7 +160,7 @@ public class MeetingJobsTest {
         AppDriver.server();
         File file = new File(DirectoryManager.getFile_Path(), "material.txt");
         file.delete();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(lifeList(app), OVER));
         MeBranchLifeDetailActivity detail = app.waitFor(MeBranchLifeDetailActivity.class);
         RecyclerView files = detail.findViewById(R.id.rv_file);
@@ -180,7 +179,7 @@ public class MeetingJobsTest {
     @Test
     public void j59_j65_branchManagerCreatesAMeetingAndSyncsItToTheStandingBookAndPublicAffairs() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         ListView lv = meetingList(app);
         assertEquals(3, lv.getAdapter().getCount());
         app.click(R.id.titlebar_img_right);
@@ -247,7 +246,7 @@ public class MeetingJobsTest {
     @Test
     public void j59_branchManagerEditsAndDeletesAMeeting() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         ListView lv = meetingList(app);
         click(app, item(lv, 0, R.id.ll_content)); // 示例党小组会
         CreateMeetingActivity edit = app.waitFor(CreateMeetingActivity.class);
@@ -271,7 +270,7 @@ public class MeetingJobsTest {
     @Test
     public void j59_j46_theSignInCodeShownByTheManagerSignsTheMemberIn() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_signin)); // 示例党课
         OriganSignActivity sign = app.waitFor(OriganSignActivity.class);
         ImageView qr = sign.findViewById(R.id.iv_qrcode);
@@ -280,7 +279,7 @@ public class MeetingJobsTest {
 
         // the member (another phone) scans the code from the side menu
         MyApplication.getInstance().setUser(null);
-        AppDriver member = start(AppDriver.MEMBER);
+        AppDriver member = AppDriver.startAs(AppDriver.MEMBER);
         member.waitFor(PartyMainActivity.class);
         member.click(R.id.rl_sign);
         ScanQRCodeActivity scan = member.waitFor(ScanQRCodeActivity.class);
@@ -293,7 +292,7 @@ public class MeetingJobsTest {
     @Test
     public void j60_branchManagerSignsAnAttendeeInOnTheirBehalf() throws Exception {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_signin));
         app.waitFor(OriganSignActivity.class);
         app.click(R.id.titlebar_txt_right);
@@ -319,7 +318,7 @@ public class MeetingJobsTest {
     @Test
     public void j61_branchManagerRecordsALeaveRequest() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_leave));
         LeaveActivity leave = app.waitFor(LeaveActivity.class);
         app.click(R.id.leave_people);
@@ -341,7 +340,7 @@ public class MeetingJobsTest {
     @Test
     public void j63_branchManagerUploadsTheMinutesWithAPhoto() throws Exception {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_record));
         UploadMeettingRecordActivity record = app.waitFor(UploadMeettingRecordActivity.class);
         type(record, R.id.meeting_content, "示例党课纪要");
@@ -362,7 +361,7 @@ public class MeetingJobsTest {
     @Test
     public void j62_branchManagerAddsATestQuestionToAMeetingsTest() throws Exception {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), OVER_HERE, R.id.ac_set_item_edit)); // 示例支部党员大会, with two questions
         EditTestQuestionActivity edit = app.waitFor(EditTestQuestionActivity.class);
         ListView lv = edit.findViewById(R.id.listview_list);
@@ -394,7 +393,7 @@ public class MeetingJobsTest {
     @Test
     public void j58_committeeReadsANoticeTurnsItIntoAMeetingAndSendsOneToItsBranches() throws Exception {
         StubServer server = AppDriver.server();
-        AppDriver app = start(COMMITTEE);
+        AppDriver app = AppDriver.startAs(COMMITTEE);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.rl_nickname);
         app.waitFor(ManageMainActivity.class);
@@ -453,7 +452,7 @@ public class MeetingJobsTest {
     @Test
     public void scanningAnUnknownCodeOrAMeetingNotYetStartedDoesNotSignIn() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.rl_sign);
         ScanQRCodeActivity scan = app.waitFor(ScanQRCodeActivity.class);
@@ -469,7 +468,7 @@ public class MeetingJobsTest {
     @Test
     public void aMeetingWithMissingOrWrongFieldsIsNotCreated() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         meetingList(app);
         app.click(R.id.titlebar_img_right);
         CreateMeetingActivity create = app.waitFor(CreateMeetingActivity.class);
@@ -511,7 +510,7 @@ public class MeetingJobsTest {
     public void minutesCannotBeAddedTenDaysAfterAMeetingThatHasNone() {
         StubServer server = AppDriver.server();
         server.store.find("pmParties", "id", 1).remove("recordContent");
-        AppDriver app = start(BRANCH_MANAGER);
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         ListView lv = meetingList(app);
         click(app, item(lv, OVER_HERE, R.id.ac_set_item_record));
         app.run(300);
@@ -586,12 +585,6 @@ public class MeetingJobsTest {
     private static JsonObject last(StubServer server, String table) {
         List<JsonObject> rows = server.store.table(table);
         return rows.get(rows.size() - 1);
-    }
-
-    /** Starts the app with only this account saved (the saved accounts outlive a test). */
-    private static AppDriver start(String account) {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-        return AppDriver.startAs(account);
     }
 
     /** Home of the member → My branch → sub-tab 2 (organisation life), once its list is loaded. */

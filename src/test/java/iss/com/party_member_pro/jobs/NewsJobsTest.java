@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,7 +56,6 @@ import iss.com.party_member_pro.fragment.party_member.CollectVideoFrg;
 import iss.com.party_member_pro.fragment.party_member.CommentsFrg;
 import iss.com.party_member_pro.fragment.party_member.MeBranchActivityFragment;
 import iss.com.party_member_pro.fragment.party_member.NewsFragment;
-import iss.com.party_member_pro.model.M_UserDao;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -68,12 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
-
-    /** The saved accounts live in a database that outlasts one test: each test starts with none. */
-    @Before
-    public void noSavedAccount() {
-        new M_UserDao(RuntimeEnvironment.getApplication()).deleteAll();
-    }
 
     @Test
     public void j14_partyBuildVoiceListOpensTheNewsDetail() {

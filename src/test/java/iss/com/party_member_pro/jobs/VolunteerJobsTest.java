@@ -55,7 +55,6 @@ import static iss.com.party_member_pro.jobs.MassJobsTest.last;
 import static iss.com.party_member_pro.jobs.MassJobsTest.pause;
 import static iss.com.party_member_pro.jobs.MassJobsTest.pickImage;
 import static iss.com.party_member_pro.jobs.MassJobsTest.row;
-import static iss.com.party_member_pro.jobs.MassJobsTest.start;
 import static iss.com.party_member_pro.jobs.MassJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,7 +72,7 @@ public class VolunteerJobsTest {
     @Test
     public void j47_memberFiltersAndClaimsATask() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = taskList(app, 4);
 
         app.click(R.id.rl_two);
@@ -100,7 +99,7 @@ public class VolunteerJobsTest {
     @Test
     public void j48_memberLikesAndCommentsOnADoneTask() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(taskList(app, 4), DONE));
         app.waitFor(MeBranchServiceDetailActivity.class);
         View bar = app.current().findViewById(R.id.rl_comment); // the list's rows use the same ids
@@ -124,7 +123,7 @@ public class VolunteerJobsTest {
     @Test
     public void j49_memberReportsCompletionMaterial() throws Exception {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = taskList(app, 4);
         assertEquals("上传材料", text(row(rv, JOINED), R.id.tv_apply));
         click(app, row(rv, JOINED).findViewById(R.id.tv_apply));
@@ -153,7 +152,7 @@ public class VolunteerJobsTest {
     @Test
     public void j50_memberViewsTheResultsOfATask() {
         AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(taskList(app, 4), DONE));
         MeBranchServiceDetailActivity detail = app.waitFor(MeBranchServiceDetailActivity.class);
         app.click(R.id.rb_two);
@@ -274,7 +273,7 @@ public class VolunteerJobsTest {
     @Test
     public void j71_inspectorAuditsEditsAndDeletesAService() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MANAGER);
+        AppDriver app = AppDriver.startAs(AppDriver.MANAGER);
         app.waitFor(BranchSpaceMemberInfoActivity.class).finish(); // stays on the own branch
         app.waitFor(ManageMainActivity.class);
         app.click(R.id.ll_volun);
@@ -318,7 +317,7 @@ public class VolunteerJobsTest {
     @Test
     public void claimingATaskTakenMeanwhileIsRefusedAndTheListStays() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = taskList(app, 4);
         JsonObject other = new JsonObject(); // someone else claims the personal task first
         other.addProperty("volId", 401);
@@ -334,7 +333,7 @@ public class VolunteerJobsTest {
     @Test
     public void inspectorRejectsAServiceOnlyWithAReason() {
         StubServer server = AppDriver.server();
-        AppDriver app = start(AppDriver.MANAGER);
+        AppDriver app = AppDriver.startAs(AppDriver.MANAGER);
         app.waitFor(BranchSpaceMemberInfoActivity.class).finish();
         app.waitFor(ManageMainActivity.class);
         app.click(R.id.ll_volun);
@@ -360,7 +359,7 @@ public class VolunteerJobsTest {
     @Test
     public void myTasksCountTheClaimedTasksNotYetReported() {
         AppDriver.server();
-        AppDriver app = start(AppDriver.MEMBER);
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_4);
         app.click(R.id.rl_task);
