@@ -20,7 +20,7 @@ final class AccountApi {
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000L;
     /**
      * The counts of /user/getMyRecordStatistics (AllNumbers field → the user's pending items), put here by the sections
-     * that own those tables; a field nobody counts is 0. myPoint defaults to the user's integral.
+     * that own those tables (myPoint: StatisticsApi, the sum of the point records); a field nobody counts is 0.
      */
     static final Map<String, ToIntFunction<JsonObject>> PENDING = new LinkedHashMap<>();
     private static final String[] NUMBERS = {"myPoint", "pmPartyNum", "surveyNum", "volNum", "newsNum", "bookNum", "videoNum"};
@@ -137,7 +137,7 @@ final class AccountApi {
             JsonObject data = new JsonObject();
             for (String f : NUMBERS) {
                 ToIntFunction<JsonObject> count = PENDING.get(f);
-                data.addProperty(f, count != null ? count.applyAsInt(u) : "myPoint".equals(f) ? integral(u) : 0);
+                data.addProperty(f, count != null ? count.applyAsInt(u) : 0);
             }
             return data;
         });
@@ -214,14 +214,6 @@ final class AccountApi {
             if (code != null && code.equals(text(r, "code"))) return text(r, "typeDesc");
         }
         return null;
-    }
-
-    private static int integral(JsonObject u) {
-        try {
-            return text(u, "integral") == null ? 0 : Integer.parseInt(text(u, "integral").trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** Binding a party member makes the account a party member of that member's branch. */

@@ -70,6 +70,7 @@ final class LearningApi {
             for (JsonObject q : pool.subList(0, Math.min(pool.size(), Math.max(1, id(type, "questionCount"))))) {
                 JsonObject v = q.deepCopy();
                 v.remove("rightAnswer");
+                SurveyApi.lettered(v.getAsJsonArray("options"), "optionDesc");
                 out.add(v);
             }
             return out;

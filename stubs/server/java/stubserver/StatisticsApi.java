@@ -31,6 +31,8 @@ import static stubserver.NewsApi.number;
 final class StatisticsApi {
     /** Attendance kinds of a meeting's sign-in chart and satisfaction marks, in chart order. */
     private static final String[] SIGN = {"Y", "O", "ask", "N"}, SATISFIED = {"A", "B", "C", "D"};
+    /** The kinds the meeting query's sign-in bar chart names (MeetQueryContent.RationBean.getType): no absentees. */
+    private static final List<String> QUERY_SIGN = Arrays.asList("Y", "O", "ask");
     /** Test-score bands of a meeting: label, lowest score. */
     private static final String[] BANDS = {"60分以下", "60-79分", "80-100分"};
     private static final int[] BAND_FROM = {0, 60, 80};
@@ -40,6 +42,7 @@ final class StatisticsApi {
 
     static void register(Api api, StubServer s) {
         Store st = s.store;
+        AccountApi.PENDING.put("myPoint", u -> pointRecords(st, u).stream().mapToInt(p -> id(p, "point")).sum());
         api.on("/sta/point/findBraPoint", req -> {
             JsonObject u = req.user();
             List<JsonObject> ranked = ranking(st, members(st, scope(st, u, req.param("braId"))));
@@ -94,8 +97,9 @@ final class StatisticsApi {
             for (JsonObject m : desc(st.where("pmParties", m -> bras.contains(text(m, "braId")) && type.equals(text(m, "signType"))), "partyDate")) {
                 LocalDateTime at = time(text(m, "partyDate"));
                 if (at == null || at.isBefore(from) || !at.isBefore(to)) continue;
-                JsonObject v = m.deepCopy();
-                v.add("resultMap", result(st, m));
+                JsonObject v = m.deepCopy(), r = result(st, m);
+                r.getAsJsonArray("sign").asList().removeIf(k -> !QUERY_SIGN.contains(text(k.getAsJsonObject(), "type")));
+                v.add("resultMap", r);
                 out.add(v);
             }
             return out;

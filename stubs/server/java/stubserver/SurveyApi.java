@@ -36,6 +36,7 @@ final class SurveyApi {
             JsonObject u = req.user();
             JsonObject v = st.get("surveys", number(req, "id")).deepCopy();
             v.addProperty("userStatus", answered(st, v, u) ? "OVER" : "BEGIN");
+            for (JsonElement q : v.getAsJsonArray("questions")) lettered(q.getAsJsonObject().getAsJsonArray("options"), "options");
             return v;
         });
         api.on("/and/survey/getStatistics", req -> {
@@ -112,20 +113,31 @@ final class SurveyApi {
     }
 
     /**
+     * Puts each option's letter before its text ("A、很好"): the answer screens send the first character of the text
+     * they show as the chosen option (ui/mRadioGroup, ui/mCheckGroup).
+     */
+    static void lettered(JsonArray options, String textField) {
+        for (int i = 0; i < options.size(); i++) {
+            JsonObject o = options.get(i).getAsJsonObject();
+            o.addProperty(textField, (char) ('A' + i) + "、" + text(o, textField));
+        }
+    }
+
+    /**
      * The options an answer chose, as their letters "A,C" in order. The app sends for each chosen option the first
-     * character of its text (its letter where the text starts with one), comma-separated.
+     * character of its text (its letter, as served), comma-separated; a token that is no letter of the question
+     * names the first option whose text starts with it.
      */
     static String letters(JsonArray options, String textField, String answer) throws Api.ApiError {
         TreeSet<String> out = new TreeSet<>();
         for (String token : answer.split(",")) {
             String t = token.trim();
             if (t.isEmpty()) continue;
-            int found = -1;
+            int found = t.length() == 1 && t.charAt(0) >= 'A' && t.charAt(0) < 'A' + options.size() ? t.charAt(0) - 'A' : -1;
             for (int i = 0; i < options.size() && found < 0; i++) {
                 String desc = text(options.get(i).getAsJsonObject(), textField);
                 if (desc != null && desc.startsWith(t)) found = i;
             }
-            if (found < 0 && t.length() == 1 && t.charAt(0) >= 'A' && t.charAt(0) < 'A' + options.size()) found = t.charAt(0) - 'A';
             if (found < 0) throw new Api.ApiError(400, "答案" + t + "不是本题的选项");
             out.add(String.valueOf((char) ('A' + found)));
         }

@@ -31,7 +31,7 @@ import static stubserver.NewsApi.number;
  * assigned user ids), volJoins {volId, userId}, volProves {activeId, userId, status WAIT/OVER, result Y/N},
  * volComments {pid, type Z (on a task, pid = task) / P (reply, pid = top comment), parentId}, likes as user id lists.
  * A task's volStatus for a user: 0 to claim, 1 claimed, 2 proof to review, 3 proof rejected, 4 done.
- * For its publisher: 0 in service, 1 full, 2 proofs to confirm, 3 confirmed.
+ * For its publisher: 0 in service, 1 full, 2 proofs to confirm, 3 a proof rejected, 4 all proofs confirmed (done).
  */
 final class VolunteerApi {
     private VolunteerApi() {
@@ -445,7 +445,7 @@ final class VolunteerApi {
     private static int overall(Store st, JsonObject v) {
         List<JsonObject> proves = st.where("volProves", p -> id(p, "activeId") == id(v));
         if (proves.stream().anyMatch(p -> "WAIT".equals(text(p, "status")))) return 2;
-        if (!proves.isEmpty()) return 3;
+        if (!proves.isEmpty()) return proves.stream().allMatch(p -> "Y".equals(text(p, "result"))) ? 4 : 3;
         return joins(st, v).size() >= id(v, "personCount") ? 1 : 0;
     }
 

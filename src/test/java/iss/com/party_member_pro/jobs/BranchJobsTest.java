@@ -346,7 +346,7 @@ public class BranchJobsTest {
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_3);
-        app.click(R.id.rb_me_branch_four);
+        app.click(R.id.rb_me_branch_one);
         PartyAffairsFragment page = fragment((AppCompatActivity) app.current(), PartyAffairsFragment.class);
         RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.rv_list);
         List<JsonObject> mine = server.store.where("affairs", a -> a.get("braId").getAsInt() == 2);
@@ -469,7 +469,13 @@ public class BranchJobsTest {
 
     @Test
     public void j53_pointsRankingAndMyPointsDetail() {
-        AppDriver.server();
+        JsonObject p = new JsonObject(); // new points for 张三 (20 in the seed), kept only as a point record
+        p.addProperty("userId", 2);
+        p.addProperty("type", "2");
+        p.addProperty("title", "示例党课");
+        p.addProperty("point", 19);
+        p.addProperty("activityDate", "2021-01-01 09:00:00");
+        AppDriver.server().store.insert("points", p);
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_4);

@@ -81,7 +81,7 @@ public class LearningJobsTest {
         MeBranchSurveyActivity list = open(R.id.ll_survey, MeBranchSurveyActivity.class);
         clickItem(list.findViewById(R.id.rv_survey), 0, 2);
         ListView questions = questionList(app.waitFor(MeBranchSurveyTestActivity.class), 2);
-        choose(questions.getAdapter().getView(0, null, questions), 1);      // 一般
+        choose(questions.getAdapter().getView(0, null, questions), 2);      // 较差 (较好 starts alike)
         choose(questions.getAdapter().getView(1, null, questions), 0, 2);   // 专题讲座, 线上学习
         app.click(R.id.titlebar_txt_right);
 
@@ -89,9 +89,9 @@ public class LearningJobsTest {
         assertEquals("支部工作满意度调查", app.text(R.id.tv_title));
         List<BranOlSurveyTestFb> stats = field(fb, "list");
         assertEquals(2, stats.size());
-        assertEquals("[1, 1, 0]", counts(stats.get(0)));   // the seed's earlier answer A and this B
+        assertEquals("[1, 0, 1]", counts(stats.get(0)));   // the seed's earlier answer A and this C
         assertEquals("[2, 0, 2]", counts(stats.get(1)));
-        assertEquals("[B, A,C]", rows("surveyAnswers", a -> num(a, "userId") == 2 && num(a, "surveyId") == 1)
+        assertEquals("[C, A,C]", rows("surveyAnswers", a -> num(a, "userId") == 2 && num(a, "surveyId") == 1)
                 .stream().map(a -> a.get("answer").getAsString()).collect(Collectors.toList()).toString());
     }
 
@@ -275,7 +275,7 @@ public class LearningJobsTest {
 
         for (int i = 0; i < 3; i++) {
             String right = row("testQuestions", qs.get(i).getId()).get("rightAnswer").getAsString();
-            choose(pages.get(i), i == 0 ? wrong(right) : letters(right));
+            choose(pages.get(i), qs.get(i).getId() == 3 ? wrong(right) : letters(right));   // 3: 民主集中制 / 民主协商制
         }
         app.click(R.id.ll_down);
         app.click(R.id.ll_down);

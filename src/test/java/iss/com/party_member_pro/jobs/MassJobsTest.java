@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,8 +85,8 @@ public class MassJobsTest {
     }
 
     @Test
-    public void j31_memberReadsTheReplyToTheirMessage() {
-        AppDriver.server();
+    public void j31_memberReadsTheReplyToTheirMessageAndDeletesIt() {
+        StubServer server = AppDriver.server();
         AppDriver app = serviceCentre(AppDriver.MEMBER);
         app.click(R.id.serv_center_btn4);
         MessageListActivity list = app.waitFor(MessageListActivity.class);
@@ -97,6 +98,13 @@ public class MassJobsTest {
         assertEquals("已联系物业维修", app.text(R.id.tv_replay));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_replay).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_replay_release).getVisibility());
+
+        app.click(R.id.titlebar_img_right); // delete: back on the list, a refresh no longer shows it
+        app.runUntil(detail::isFinishing, 10000);
+        assertNull(server.store.find("masses", "id", 401));
+        app.waitFor(MessageListActivity.class);
+        ((SpringView) list.findViewById(R.id.springview)).callFresh();
+        app.runUntil(() -> lv.getAdapter().getCount() == 1, 10000);
     }
 
     @Test

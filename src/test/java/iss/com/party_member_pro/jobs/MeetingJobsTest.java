@@ -338,7 +338,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j63_branchManagerUploadsTheMinutesWithAPhoto() throws Exception {
+    public void j63_j65_branchManagerUploadsTheMinutesWithAPhotoAndSyncsThem() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_record));
@@ -350,12 +350,19 @@ public class MeetingJobsTest {
         pickImage(app, image());
         Thread.sleep(1600); // the screen takes one click per 1.5 s
         app.click(R.id.meeting_submit);
-        finishes(app, record);
+        confirm(app, "dataBindDialog"); // J65: sync the minutes to the standing book
         assertEquals("纪要上传成功", ShadowToast.getTextOfLatestToast());
         JsonObject m = server.store.find("pmParties", "id", 2);
         assertEquals("示例党课纪要", m.get("recordContent").getAsString());
         String img = m.getAsJsonArray("recordImgs").get(0).getAsString();
         assertTrue(img, img.startsWith("file/"));
+        app.waitFor(DataBindActivity.class);
+        app.click(R.id.std_type3);
+        app.click(R.id.submit);
+        finishes(app, record);
+        JsonObject book = last(server, "accounts");
+        assertEquals("2", book.get("refId").getAsString());
+        assertEquals(3, book.get("type").getAsInt());
     }
 
     @Test
@@ -463,6 +470,8 @@ public class MeetingJobsTest {
         until(app, () -> "签到失败.活动尚未开始，暂不能签到".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(scan.isFinishing());
         assertNull(party(server, 3, 2));
+        scan.finish(); // ends the scanner's retries, so that no late answer reaches the next test
+        app.run(500);
     }
 
     @Test

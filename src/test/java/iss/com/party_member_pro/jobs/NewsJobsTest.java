@@ -16,6 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 
 import iss.com.party_member_pro.AppDriver;
@@ -41,6 +47,7 @@ import iss.com.party_member_pro.activity.party_member.PartyMainActivity;
 import iss.com.party_member_pro.activity.party_member.ShouldKnowActivity;
 import iss.com.party_member_pro.activity.party_member.VideoDisplayActivity;
 import iss.com.party_member_pro.activity.party_member.WebActivity;
+import iss.com.party_member_pro.base.MyApplication;
 import iss.com.party_member_pro.fragment.BranNewsDeliVeryFragment;
 import iss.com.party_member_pro.fragment.BranOrgLifeFragment;
 import iss.com.party_member_pro.fragment.MeInfoFragment;
@@ -278,6 +285,38 @@ public class NewsJobsTest {
     }
 
     @Test
+    public void j22_shareANewsItemHandsWeChatItsPageAndTitle() {
+        AppDriver.server();
+        AppDriver app = openPartyNews(AppDriver.MEMBER);
+        IWXAPI wechat = MyApplication.iwxapi; // the stand-in: WeChat not installed
+        List<BaseReq> sent = new ArrayList<>();
+        MyApplication.iwxapi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) sent.add((BaseReq) args[0]);
+                    return method.invoke(wechat, args);
+                });
+        app.click(R.id.titlebar_img_right);
+        assertEquals(1, sent.size());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("党建要闻示例一", req.message.title);
+        assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("/share.html?refType=08&id=1"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+    }
+
+    @Test
+    public void newsTabShowsItsListAgainAfterTheOtherTabs() {
+        AppDriver.server();
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
+        app.waitFor(PartyMainActivity.class);
+        for (int tab : new int[]{R.id.main_rd_1, R.id.main_rd_3, R.id.main_rd_2, R.id.main_rd_4, R.id.main_rd_1}) {
+            app.click(tab);
+            app.step(100);
+        }
+        RecyclerView rv = list(app, BranNewsDeliVeryFragment.class, R.id.rv_news);
+        app.runUntil(() -> count(rv) == 3, 10000);
+    }
+
+    @Test
     public void j23_reopenMyFavouriteNewsBooksAndVideos() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
@@ -412,6 +451,7 @@ public class NewsJobsTest {
 
         // pin the oldest post: it moves to the top
         assertEquals("示例讨论一", title(posts, 2));
+        assertEquals("置顶", ((TextView) row(posts, 2).findViewById(R.id.tv_state)).getText().toString());
         row(posts, 2).findViewById(R.id.tv_state).performClick();
         app.runUntil(() -> "示例讨论一".equals(title(posts, 0)), 10000);
         assertEquals(1, server.store.find("bbs", "id", 1).get("top").getAsInt());

@@ -217,7 +217,8 @@ public class StatisticsJobsTest {
         assertEquals("[[1.0, 0.0, 0.0]]", stacks(score));
         BarChart sign = (BarChart) item(rows, 2).findViewById(R.id.bar_chart);
         assertEquals("签到统计:", text(item(rows, 2), R.id.tv_title));
-        assertEquals("[[1.0, 0.0, 0.0, 0.0]]", stacks(sign));
+        assertEquals("[签到, 代签到, 请假]", Arrays.toString(((BarDataSet) sign.getData().getDataSetByIndex(0)).getStackLabels()));
+        assertEquals("[[1.0, 0.0, 0.0]]", stacks(sign));
 
         // tapping the meeting's bar opens its charts
         sign.highlightValue(0f, 0);

@@ -227,6 +227,7 @@ public class VolunteerJobsTest {
         RecyclerView rv = app.current().findViewById(R.id.rv_service);
         app.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 5, 10000);
 
+        assertEquals("已完成", text(row(rv, 2), R.id.tv_audit)); // 403: its one proof confirmed
         click(app, row(rv, 2).findViewById(R.id.rl_content)); // 403, done
         MeReleaseActivity detail = app.waitFor(MeReleaseActivity.class);
         app.runUntil(() -> "图书整理志愿活动".equals(app.text(R.id.tv_title)), 10000);
@@ -376,7 +377,7 @@ public class VolunteerJobsTest {
     private static RecyclerView taskList(AppDriver app, int size) {
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_3);
-        app.click(R.id.rb_me_branch_three);
+        app.click(R.id.rb_me_branch_four);
         RecyclerView[] rv = new RecyclerView[1];
         app.runUntil(() -> (rv[0] = app.current().findViewById(R.id.rv_service)) != null && rv[0].getAdapter() != null
                 && rv[0].getAdapter().getItemCount() == size, 10000);

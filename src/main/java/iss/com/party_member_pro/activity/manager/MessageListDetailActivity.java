@@ -93,12 +93,14 @@ public class MessageListDetailActivity extends MyBaseActivity {
     public void initListeners() {
         btReplay.setOnClickListener(onClickListener);
         btRelease.setOnClickListener(onClickListener);
+        titleBar.setOnClick(onClickListener);
     }
 
     @Override
     public void initData() {
         //对titleBar设置
         titleBar.setTitle(getResources().getString(R.string.supervise_manager_run_say_detail),activity);
+        titleBar.setRightImg(R.drawable.delete_icon);
         //获取数据
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -203,6 +205,7 @@ public class MessageListDetailActivity extends MyBaseActivity {
         @Override
         public void OnSuccess(BaseResp resp) {
             ToastUtils.showToast(activity,"处理完成");
+            finish();
         }
 
         @Override

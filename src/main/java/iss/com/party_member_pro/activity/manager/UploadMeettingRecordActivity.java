@@ -378,9 +378,7 @@ public class UploadMeettingRecordActivity extends CheckPermissionsActivity {
         public void OnSuccess(BaseResp resp) {
             dismissDialog();
             ToastUtils.showToast(context, "纪要上传成功");
-            Bundle bundle = new Bundle();
-            bundle.putInt("update", 5);
-            setResultOk(bundle);
+            showDataBindDialog("" + organizationLife.getId());
         }
 
         @Override

@@ -360,6 +360,9 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
                 case R.id.submit:
                     submit(pId);
                     break;
+                case R.id.titlebar_img_right://分享
+                    share(baseNewsDetail.getTitle(), false);
+                    break;
                 default:
                     break;
             }

@@ -79,16 +79,16 @@ public class MyBranchFragment extends BaseFragment {
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId){
                 case R.id.rb_me_branch_one:
-                    vpMeBranch.setCurrentItem(0,false);
+                    vpMeBranch.setCurrentItem(3,false);
                     break;
                 case R.id.rb_me_branch_two:
                     vpMeBranch.setCurrentItem(1,false);
                     break;
                 case R.id.rb_me_branch_three:
-                    vpMeBranch.setCurrentItem(2,false);
+                    vpMeBranch.setCurrentItem(0,false);
                     break;
                 case R.id.rb_me_branch_four:
-                    vpMeBranch.setCurrentItem(3,false);
+                    vpMeBranch.setCurrentItem(2,false);
                     break;
             }
         }
