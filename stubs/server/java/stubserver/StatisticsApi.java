@@ -42,7 +42,7 @@ final class StatisticsApi {
 
     static void register(Api api, StubServer s) {
         Store st = s.store;
-        AccountApi.PENDING.put("myPoint", u -> pointRecords(st, u).stream().mapToInt(p -> id(p, "point")).sum());
+        AccountApi.PENDING.put("myPoint", u -> totalPoints(st, u));
         api.on("/sta/point/findBraPoint", req -> {
             JsonObject u = req.user();
             List<JsonObject> ranked = ranking(st, members(st, scope(st, u, req.param("braId"))));
@@ -310,7 +310,7 @@ final class StatisticsApi {
 
     private static int score(Store st, JsonObject pm) {
         JsonObject u = account(st, pm);
-        return u == null ? 0 : pointRecords(st, u).stream().mapToInt(p -> id(p, "point")).sum();
+        return u == null ? 0 : totalPoints(st, u);
     }
 
     /** The code of the dictionary band (rows with min and max) the value falls in. */
@@ -427,9 +427,14 @@ final class StatisticsApi {
         r.addProperty("braId", id(u, "braId"));
         r.addProperty("braName", branchName(st, text(u, "braId")));
         r.addProperty("headPicUrl", text(u, "img"));
-        r.addProperty("myPoints", pointRecords(st, u).stream().mapToInt(p -> id(p, "point")).sum());
+        r.addProperty("myPoints", totalPoints(st, u));
         r.addProperty("rank", 0);
         return r;
+    }
+
+    /** The sum of a member's point records: the ranking's, the points detail's and the Me tab's figure. */
+    private static int totalPoints(Store st, JsonObject u) {
+        return pointRecords(st, u).stream().mapToInt(p -> id(p, "point")).sum();
     }
 
     /** A member's point records: the points table, news reading and study (学习积分), approved volunteering (志愿服务积分). */
