@@ -65,6 +65,9 @@ public class AcSetListActivity extends MyBaseActivity {
         @Override
         public void OnFailed(String e, int code) {
             AcSetListActivity.this.stopRefresh();
+            if (AcSetListActivity.this.pageNum > 1) {
+                AcSetListActivity.this.pageNum--;
+            }
             ToastUtils.showToast(AcSetListActivity.this.context, e);
         }
     };
