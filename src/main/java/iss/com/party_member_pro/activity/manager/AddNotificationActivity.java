@@ -180,6 +180,7 @@ public class AddNotificationActivity extends MyBaseActivity {
             add_ntf_type_grid.setVisibility(View.GONE);
         }
         labelAdapter = new MyGridAdapter(activity, labelList);
+        labelAdapter.setOnClick(onClickType);
         add_ntf_type_grid.setAdapter(labelAdapter);
         TableViewUtils.setGridViewHeight(add_ntf_type_grid);
         add_ntf_type_grid.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -192,6 +193,7 @@ public class AddNotificationActivity extends MyBaseActivity {
             add_ntf_branch_list.setVisibility(View.GONE);
         }
         branchAdapter = new MyGridAdapter(activity, branchList);
+        branchAdapter.setOnClick(onClickBranch);
         add_ntf_branch_list.setAdapter(branchAdapter);
         add_ntf_branch_list.setOverScrollMode(View.OVER_SCROLL_NEVER);
         TableViewUtils.setListViewHeigh(add_ntf_branch_list);
@@ -361,6 +363,7 @@ public class AddNotificationActivity extends MyBaseActivity {
                         setBranchAdapter();
                     }else {
                         tvAll.setText("下属所有支部");
+                        setBranchAdapter();
                     }
 
 
