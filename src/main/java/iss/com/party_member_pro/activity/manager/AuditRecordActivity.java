@@ -176,6 +176,9 @@ public class AuditRecordActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if(page > 1){
+                page--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };
