@@ -163,9 +163,9 @@ public class BranchSpaceMemInfoUpdateActivity extends MyBaseActivity{
                         rbFemail.setChecked(true);
                         sex=member.getSex();
                     }
-                    if (!isEmpty(member.getPersonId())) {
+                    if (!isEmpty(member.getPersonId())&&member.getPersonId().length()>6) {
 
-                        String data=member.getPersonId().substring(6,16);
+                        String data=member.getPersonId().substring(6,Math.min(16,member.getPersonId().length()));
                         String replace = member.getPersonId().replace(data, PERSON_SUB);
                         etNo.setText(replace);
                     }else {
