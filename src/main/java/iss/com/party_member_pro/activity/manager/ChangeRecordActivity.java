@@ -88,10 +88,10 @@ public class ChangeRecordActivity extends MyBaseActivity {
 					break;
 				case R.id.titlebar_txt_right:
 					// 判断是否可以点击
-					if (outAdapter.getHasOn() == 1) {
+					if (outAdapter != null && outAdapter.getHasOn() == 1) {
 						ToastUtils.showToast("您的申请正等待受理");
 						return;
-					} else if (outAdapter.getHasOn() == 2) {
+					} else if (outAdapter != null && outAdapter.getHasOn() == 2) {
 						ToastUtils.showToast("您的申请正在处理中");
 						return;
 					}
@@ -183,6 +183,9 @@ public class ChangeRecordActivity extends MyBaseActivity {
 		@Override
 		public void OnFailed(String e, int code) {
 			stopRefresh();
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtils.showToast(context, e);
 		}
 	};
