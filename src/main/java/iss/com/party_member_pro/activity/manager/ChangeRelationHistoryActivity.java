@@ -139,6 +139,9 @@ public class ChangeRelationHistoryActivity extends MyBaseActivity{
 		@Override
 		public void OnFailed(String errorMsg,int type) {
 			stopRefresh();
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			ToastUtils.showToast(activity, errorMsg);
 		}
 	};
