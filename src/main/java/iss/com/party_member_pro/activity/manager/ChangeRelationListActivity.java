@@ -151,6 +151,9 @@ public class ChangeRelationListActivity extends MyBaseActivity {
         @Override
         public void OnFailed(String errorMsg, int code) {
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(context, errorMsg);
         }
     };
@@ -205,6 +208,7 @@ public class ChangeRelationListActivity extends MyBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNum = 1;
         getData();
     }
 
