@@ -131,7 +131,7 @@ public class ChangeRelationListDetailActivity extends MyBaseActivity {
         //显示审核意见
         if (!isEmpty(changeRelationRecord.getApproveRemark1()) || changeRelationRecord.getStatus().equals("05")) {
             llReason.setVisibility(View.VISIBLE);
-            String html = changeRelationRecord.getApproveRemark1().replaceAll("file/", "http://203.0.113.20:8081/file/");
+            String html = isEmpty(changeRelationRecord.getApproveRemark1()) ? "" : changeRelationRecord.getApproveRemark1().replaceAll("file/", "http://203.0.113.20:8081/file/");
             wb_reason.loadDataWithBaseURL("about:blank", html, "text/html", "utf-8", null);
         }
         //显示已通过
