@@ -129,6 +129,9 @@ public class ChoiceActivity extends MyBaseActivity {
 
         @Override
         public void OnFailed(String e, int code) {
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(mContext, "数据获取失败" + e);
             stopRefresh();
         }
@@ -256,8 +259,9 @@ public class ChoiceActivity extends MyBaseActivity {
      * 设置返回结果
      */
     private void setResult() {
-        if (adapter.getChecked() == null || adapter.getChecked().size() == 0) {
+        if (adapter == null || adapter.getChecked() == null || adapter.getChecked().size() == 0) {
             ToastUtils.showToast(mContext, "请点击条目完成选择");
+            return;
         }
         Bundle b = new Bundle();
         b.putSerializable("data", adapter.getChecked());
