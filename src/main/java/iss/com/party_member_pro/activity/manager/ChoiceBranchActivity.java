@@ -95,6 +95,9 @@ public class ChoiceBranchActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             lodingDialog.dismiss();
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };
@@ -138,7 +141,11 @@ public class ChoiceBranchActivity extends MyBaseActivity {
 
         @Override
         public void onLoadmore() {
-            page++;
+            if (adapter == null) {
+                page = 1;
+            } else {
+                page++;
+            }
             getData();
         }
     };
