@@ -49,6 +49,7 @@ public class ChoiceStaffActivity extends MyBaseActivity {
 
     private ArrayList<UserLst> allList;
     private ArrayList<UserLst> selfList;
+    private ArrayList<UserLst> shownList;
     private int page = 1;
     private int size = 50;
     private String braId = getUser_2().getBranch();
@@ -146,14 +147,28 @@ public class ChoiceStaffActivity extends MyBaseActivity {
         @Override
         public void OnSuccess(BaseResp resp) {
             dismissDialog();
-            allList = GsonUtil.jsonToArrayList(resp.getData(), UserLst.class);
-            setAdapter(allList);
+            ArrayList<UserLst> lst = GsonUtil.jsonToArrayList(resp.getData(), UserLst.class);
+            if (page > 1 && allList != null) {
+                allList.addAll(lst);
+            } else {
+                allList = lst;
+            }
+            if (page > 1 && adapter != null && shownList == allList) {
+                adapter.notifyDataSetChanged();
+            } else {
+                setAdapter(allList);
+            }
+            stopOnFresh();
         }
 
         @Override
         public void OnFailed(String e, int code) {
             dismissDialog();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, "获取人员列表失败");
+            stopOnFresh();
         }
     };
 
@@ -176,6 +191,7 @@ public class ChoiceStaffActivity extends MyBaseActivity {
 
     private void setAdapter(ArrayList<UserLst> lst) {
         clearCheck(lst);
+        shownList = lst;
 
         layoutManager = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
         rvPerson.setLayoutManager(layoutManager);
@@ -189,8 +205,8 @@ public class ChoiceStaffActivity extends MyBaseActivity {
     ChoiceStaffAdapter.OnMultipleItemListener onMultipleItemListener = new ChoiceStaffAdapter.OnMultipleItemListener() {
         @Override
         public void onMultiple(int position) {
-            boolean select = selfList.get(position).isSelect();
-            selfList.get(position).setSelect(!select);
+            boolean select = shownList.get(position).isSelect();
+            shownList.get(position).setSelect(!select);
             adapter.notifyDataSetChanged();
         }
     };
@@ -223,16 +239,22 @@ public class ChoiceStaffActivity extends MyBaseActivity {
                     finish();
                     break;
                 case R.id.titlebar_txt_right:
+                    if (adapter == null) {
+                        break;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("users", adapter.getList());
                     setResultOk(bundle);
                     break;
                 case R.id.btn_check:
-                    if (adapter.getList().size() < selfList.size()) {
-                        checkAll(selfList);
+                    if (adapter == null) {
+                        break;
+                    }
+                    if (adapter.getList().size() < shownList.size()) {
+                        checkAll(shownList);
                         check_all.setText("取消全选");
                     } else {
-                        clearCheck(selfList);
+                        clearCheck(shownList);
                         adapter.notifyDataSetChanged();
                         check_all.setText("全选");
                     }
@@ -245,12 +267,20 @@ public class ChoiceStaffActivity extends MyBaseActivity {
         @Override
         public void onRefresh() {
             page = 1;
-            getSelfData();
+            if (group.getCheckedRadioButtonId() == R.id.choice_rd_2) {
+                getData();
+            } else {
+                getSelfData();
+            }
         }
         @Override
         public void onLoadmore() {
-            page++;
-            getSelfData();
+            if (group.getCheckedRadioButtonId() == R.id.choice_rd_2) {
+                page++;
+                getData();
+            } else {
+                getSelfData();
+            }
         }
     };
 
