@@ -229,7 +229,6 @@ public class CreateAffairsActivity extends MyBaseActivity {
             public void onClick(View view, int mark) {
                 dialog.dismiss();
                 if (mark == 1) {
-                    finish();
                     HashMap<String, String> map = new HashMap<>();
                     map.put("id", id);
                     map.put("title", et_title.getText().toString().trim());
