@@ -51,6 +51,7 @@ import iss.com.party_member_pro.view.MessageDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -134,10 +135,11 @@ public class CreateMeetingActivity extends MyBaseActivity {
         tvFile = (TextView) findViewById(R.id.tv_file);
         tvTitle = (TextView) findViewById(R.id.tv_title);
 
+        int endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
         picker = new TimePicker(context);
-        timePicker = picker.getTimePickerExact(2000, 2020);
+        timePicker = picker.getTimePickerExact(2000, endYear);
         picker1 = new TimePicker(context);
-        timePicker1 = picker1.getTimePickerExact(2000, 2020);
+        timePicker1 = picker1.getTimePickerExact(2000, endYear);
     }
 
     @Override
