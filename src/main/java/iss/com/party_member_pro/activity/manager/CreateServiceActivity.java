@@ -418,7 +418,7 @@ public class CreateServiceActivity extends MyBaseActivity {
         params.add(new Param("endDate", endDate));
         params.add(new Param("address", location));
         params.add(new Param("personCount", personNum));
-        params.add(new Param("score", ""));
+        params.add(new Param("score", integral));
         params.add(new Param("content", content));
 
         for (int i = 0; i < imgs.length; i++) {
