@@ -167,6 +167,9 @@ public class DataAlyStaPerActivity extends MyBaseActivity {
         public void OnFailed(String msg, int errorCode) {
             stopRefresh();
             disDailog();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, msg);
         }
     };
