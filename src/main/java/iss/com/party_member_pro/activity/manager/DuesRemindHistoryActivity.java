@@ -67,7 +67,7 @@ public class DuesRemindHistoryActivity extends MyBaseActivity {
             String dates = DateUtils.TimeStamp2Date(date.getTime(), "yyyy/MM");
             tvTime.setText("截止日期:" + dates);
             pageNum = 1;
-            initData();
+            getData();
         }
     };
 
@@ -88,6 +88,9 @@ public class DuesRemindHistoryActivity extends MyBaseActivity {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
