@@ -99,6 +99,7 @@ public class EditTestQuestionActivity extends MyBaseActivity {
                     BaseQuestion question=new BaseQuestion();
                     question.setAnswer(new ArrayList<String>());
                     question.setOptions(new ArrayList<BaseOption>());
+                    listIndex=-1;
                     showPopu(question);
                     break;
                 case R.id.titlebar_txt_right:
@@ -137,7 +138,11 @@ public class EditTestQuestionActivity extends MyBaseActivity {
             }else{
                 list.add(q);
             }
-            adapter.notifyDataSetChanged();
+            if(adapter==null){
+                setAdapter();
+            }else{
+                adapter.notifyDataSetChanged();
+            }
             listIndex=-1;
         }
     };
