@@ -107,7 +107,11 @@ public class IntegralStatisticActivity extends MyBaseActivity {
             lodingDialog.dismiss();
             if (pageNum > 1) {
                 list.addAll(GsonUtil.jsonToArrayList(resp.getData(), SpaceBranchList.class));
-                adapter.updateList(list);
+                if (adapter == null) {
+                    setAdapter();
+                } else {
+                    adapter.updateList(list);
+                }
             } else {
                 list.clear();
                 list = GsonUtil.jsonToArrayList(resp.getData(), SpaceBranchList.class);
@@ -120,6 +124,9 @@ public class IntegralStatisticActivity extends MyBaseActivity {
         public void OnFailed(String msg, int code) {
             lodingDialog.dismiss();
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, msg);
         }
     };
