@@ -39,6 +39,7 @@ public class LearnStatisticDetailActivity extends MyBaseActivity{
     private String braName = "";
     private LearnStatisticFragment videoFragment,readFragment;
     private List<Fragment> fragments;
+    private long nextItemId;
     private CustomSrarchView customSearch;
     @Override
     public void initView() {
@@ -173,9 +174,17 @@ public class LearnStatisticDetailActivity extends MyBaseActivity{
      */
     private class LearnFragmentAdapter extends FragmentPagerAdapter {
         private List<Fragment> fragments;
+        private final long baseId;
         public LearnFragmentAdapter(FragmentManager fm,List<Fragment> fragments) {
             super(fm);
             this.fragments = fragments;
+            this.baseId = nextItemId;
+            nextItemId += fragments.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return baseId + position;
         }
 
         @Override
