@@ -120,6 +120,7 @@ public class LeaveActivity extends MyBaseActivity {
         adapter = new MyGridAdapter(context, people);
         leave_grid.setAdapter(adapter);
         adapter.setOnClick(onClick);
+        TableViewUtils.setGridViewHeight(leave_grid);
     }
 
     NetCallBack callBack = new NetCallBack() {
