@@ -120,18 +120,23 @@ public class ManageArticleActivity extends MyBaseActivity {
         }
     };
 
-    NetCallBack getDataCallBack = new NetCallBack() {
+    NetCallBack getDataCallBack = createDataCallBack(STATE_IN);
+    NetCallBack getOutDataCallBack = createDataCallBack(STATE_OUT);
+
+    private NetCallBack createDataCallBack(final int focus) {
+        return new NetCallBack() {
         @Override
         public void OnSuccess(BaseResp resp) {
             stopRefresh();
-            if (dataFocus == STATE_IN) {
+            if (focus == STATE_IN) {
                 if (receivePageNum > 1)
                     allList.addAll(GsonUtil.jsonToArrayList(resp.getData(), Article.class));
                 else {
                     allList.clear();
                     allList = GsonUtil.jsonToArrayList(resp.getData(), Article.class);
                 }
-                setInAdapter();
+                if (dataFocus == STATE_IN)
+                    setInAdapter();
             } else {
                 if (sendPageNum > 1)
                     selfList.addAll(GsonUtil.jsonToArrayList(resp.getData(), Article.class));
@@ -139,7 +144,8 @@ public class ManageArticleActivity extends MyBaseActivity {
                     selfList.clear();
                     selfList = GsonUtil.jsonToArrayList(resp.getData(), Article.class);
                 }
-                setOutAdapter();
+                if (dataFocus == STATE_OUT)
+                    setOutAdapter();
             }
             dismissDialog();
         }
@@ -148,9 +154,14 @@ public class ManageArticleActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             stopRefresh();
             dismissDialog();
+            if (focus == STATE_IN && receivePageNum > 1)
+                receivePageNum -= 1;
+            else if (focus == STATE_OUT && sendPageNum > 1)
+                sendPageNum -= 1;
             ToastUtils.showToast(context, e);
         }
     };
+    }
 
     SpringView.OnFreshListener onFreshListener = new SpringView.OnFreshListener() {
         @Override
@@ -234,7 +245,7 @@ public class ManageArticleActivity extends MyBaseActivity {
         } else {
             noData.setVisibility(View.GONE);
         }
-        if (receivePageNum > 1 && allAdapter != null)
+        if (receivePageNum > 1 && allAdapter != null && listView.getAdapter() == allAdapter)
             allAdapter.notifyDataSetChanged();
         else {
             if (getChildBranch() != null)
@@ -252,7 +263,7 @@ public class ManageArticleActivity extends MyBaseActivity {
         } else {
             noData.setVisibility(View.GONE);
         }
-        if (sendPageNum > 1 && selfAdapter != null)
+        if (sendPageNum > 1 && selfAdapter != null && listView.getAdapter() == selfAdapter)
             selfAdapter.notifyDataSetChanged();
         else {
             if (getChildBranch() != null)
@@ -286,7 +297,7 @@ public class ManageArticleActivity extends MyBaseActivity {
                 dismissDialog();
                 return;
             }
-            OkHttpUtil.getInstance().requestAsyncGet(url, TAG, getDataCallBack, token, list);
+            OkHttpUtil.getInstance().requestAsyncGet(url, TAG, getOutDataCallBack, token, list);
         }
     }
 
@@ -343,6 +354,10 @@ public class ManageArticleActivity extends MyBaseActivity {
     NetCallBack stickCallBack = new NetCallBack() {
         @Override
         public void OnSuccess(BaseResp resp) {
+            if (dataFocus == STATE_IN)
+                receivePageNum = 1;
+            else
+                sendPageNum = 1;
             getData();
         }
 
