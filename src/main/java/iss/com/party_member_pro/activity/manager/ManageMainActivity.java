@@ -208,6 +208,7 @@ public class ManageMainActivity extends MyBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (getUser_2() == null) return;
         MyApplication.getInstance().setRoleState(getUser_2().getRole());
     }
 
