@@ -290,7 +290,7 @@ public class MessageListDetailActivity extends MyBaseActivity {
         //轮播图视图列表
         bannerList = new ArrayList<>();
 
-        for (String url : messageDetail.getFileList()) {
+        for (String url : messageDetail.getFileList() != null ? messageDetail.getFileList() : new ArrayList<String>()) {
             View view = LayoutInflater.from(activity).inflate(R.layout.banner_bottom_layout, null);
             //view布局控件
             ImageView ivImg = view.findViewById(R.id.iv_img);
