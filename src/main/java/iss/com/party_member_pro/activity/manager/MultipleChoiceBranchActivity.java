@@ -67,6 +67,7 @@ public class MultipleChoiceBranchActivity extends MyBaseActivity {
     @Override
     public void initListeners() {
         titleBar.setOnClick(onClickListener);
+        springview.setListener(onFreshListener);
     }
 
     @Override
@@ -134,6 +135,9 @@ public class MultipleChoiceBranchActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
@@ -154,6 +158,9 @@ public class MultipleChoiceBranchActivity extends MyBaseActivity {
                     finish();
                     break;
                 case R.id.titlebar_txt_right:
+                    if (adapter == null) {
+                        break;
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putParcelableArrayList("branch_list", adapter.getList());
                     setResultOk(bundle);
