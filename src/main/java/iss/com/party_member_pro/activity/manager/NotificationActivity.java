@@ -61,6 +61,28 @@ public class NotificationActivity extends MyBaseActivity {
 
     //标志位    表明当前查看的是那个数据
     private int dataFocus=1;
+    //the tab that the reply being handled was requested for
+    private int replyFocus=1;
+
+    private NetCallBack forFocus(final int focus){
+        return new NetCallBack() {
+            @Override
+            public void OnSuccess(BaseResp result) {
+                replyFocus=focus;
+                getDataCallBack.OnSuccess(result);
+            }
+
+            @Override
+            public void OnFailed(String message, int code) {
+                if (focus==1&&receivePageNum>1){
+                    receivePageNum--;
+                }else if (focus==2&&sendPageNum>1){
+                    sendPageNum--;
+                }
+                getDataCallBack.OnFailed(message,code);
+            }
+        };
+    }
 
     //初始化视图
     @Override
@@ -113,7 +135,7 @@ public class NotificationActivity extends MyBaseActivity {
 
         // A page past the first only appends to the list already bound, so notifying is enough; on
         // page 1 the callback replaces the list object, so a new adapter must be built around it.
-        if (receivePageNum>1&&inAdapter!=null){
+        if (receivePageNum>1&&inAdapter!=null&&listView.getAdapter()==inAdapter){
             inAdapter.notifyDataSetChanged();
         }else {
             inAdapter=new NotificationAdapter(context, inList);
@@ -129,7 +151,7 @@ public class NotificationActivity extends MyBaseActivity {
 
         // Same rule as for the received tab: the sent list is replaced on page 1, so the adapter
         // is rebuilt then.
-        if (sendPageNum>1&&outAdapter!=null){
+        if (sendPageNum>1&&outAdapter!=null&&listView.getAdapter()==outAdapter){
             outAdapter.notifyDataSetChanged();
         }else {
             outAdapter=new NotificationAdapter(context, outList);
@@ -163,7 +185,7 @@ public class NotificationActivity extends MyBaseActivity {
                 params.add(bId);
             }
 
-            OkHttpUtil.getInstance().requestAsyncGet(url, TAG,getDataCallBack,token,params);
+            OkHttpUtil.getInstance().requestAsyncGet(url, TAG,forFocus(1),token,params);
         }else {
             Param page=new Param("pageNum",sendPageNum);
             params.add(page);
@@ -173,7 +195,7 @@ public class NotificationActivity extends MyBaseActivity {
             if (getChildBranch()!=null){
                 return;
             }
-            OkHttpUtil.getInstance().requestAsyncGet(url,TAG,getDataCallBack,token,params);
+            OkHttpUtil.getInstance().requestAsyncGet(url,TAG,forFocus(2),token,params);
         }
 
     }
@@ -244,8 +266,8 @@ public class NotificationActivity extends MyBaseActivity {
     };
 
     /**
-     * Shared by both tabs, so it reads dataFocus when the reply arrives; if the user switches tabs
-     * while a request is in flight, the result goes to the tab now selected.
+     * Shared by both tabs; it reads replyFocus, the tab the request was made for, and only rebinds
+     * the list view when that tab is still the one selected.
      */
     NetCallBack getDataCallBack=new NetCallBack() {
         @Override
@@ -254,7 +276,7 @@ public class NotificationActivity extends MyBaseActivity {
             stopRefresh();
             dismissDialog();
 
-            if (dataFocus==1){
+            if (replyFocus==1){
                 if (receivePageNum>1){
                     inList.addAll(GsonUtil.jsonToArrayList(result.getData(),Notification.class));
                 }else {
@@ -264,7 +286,9 @@ public class NotificationActivity extends MyBaseActivity {
                     inList.clear();
                     inList=GsonUtil.jsonToArrayList(result.getData(),Notification.class);
                 }
-                setInAdapter();
+                if (dataFocus==1){
+                    setInAdapter();
+                }
             }else {
                 if (sendPageNum>1){
                     outList.addAll(GsonUtil.jsonToArrayList(result.getData(),Notification.class));
@@ -272,7 +296,9 @@ public class NotificationActivity extends MyBaseActivity {
                     outList.clear();
                     outList=GsonUtil.jsonToArrayList(result.getData(),Notification.class);
                 }
-                setOutAdapter();
+                if (dataFocus==2){
+                    setOutAdapter();
+                }
             }
         }
 
@@ -316,8 +342,8 @@ public class NotificationActivity extends MyBaseActivity {
         @Override
         public void onLoadmore() {
             if (dataFocus==1){
-                // Load-more moves the current tab to the next page; the counter is not rolled back
-                // if the request fails or the page comes back empty.
+                // Load-more moves the current tab to the next page; forFocus rolls it back if the
+                // request fails, but not if the page comes back empty.
                 receivePageNum=receivePageNum+1;
             }else {
                 sendPageNum=sendPageNum+1;
