@@ -73,6 +73,9 @@ public class PartyDuesCheckActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             disDialog();
             stopRefresh();
+            if (pageNum>1){
+                pageNum--;
+            }
 
             ToastUtils.showToast(activity,e);
         }
