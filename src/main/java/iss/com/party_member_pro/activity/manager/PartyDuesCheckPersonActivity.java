@@ -80,6 +80,7 @@ public class PartyDuesCheckPersonActivity extends MyBaseActivity {
             disDialog();
             stopRefresh();
 
+            if (pageNum>1) pageNum--;
             ToastUtils.showToast(activity,e);
         }
     };
