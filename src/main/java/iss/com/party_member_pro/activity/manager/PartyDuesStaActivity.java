@@ -235,6 +235,7 @@ public class PartyDuesStaActivity extends MyBaseActivity {
                     break;
                 case R.id.ll_end:
                     //已缴费党员
+                    if (datas.size()<2) break;
                     PartyDuesSta dues=datas.get(0);
                     Bundle bundle=new Bundle();
                     bundle.putSerializable("obj",dues);
@@ -242,6 +243,7 @@ public class PartyDuesStaActivity extends MyBaseActivity {
                     break;
                 case R.id.ll_not:
                     //未缴费党员
+                    if (datas.size()<2) break;
                     PartyDuesSta sta=datas.get(1);
                     Bundle bund=new Bundle();
                     bund.putSerializable("obj",sta);
