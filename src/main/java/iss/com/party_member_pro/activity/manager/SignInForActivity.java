@@ -179,6 +179,7 @@ public class SignInForActivity extends MyBaseActivity {
         adapter = new MyGridAdapter(context, people);
         signin_grid.setAdapter(adapter);
         adapter.setOnClick(onClick);
+        TableViewUtils.setGridViewHeight(signin_grid);
     }
 
     MyGridAdapter.OnClick onClick = new MyGridAdapter.OnClick() {
