@@ -169,7 +169,7 @@ public class StandingBookListActivity extends MyBaseActivity {
         public void OnPageChange(int pagePosition) {
             LogUtils.E(TAG, "pagechange=" + pagePosition);
             if (pagePosition == setData.size() - 2) {
-                if (count <= data.size()) {
+                if (count <= getCount) {
                     ToastUtils.showToast("已经到底了");
                 } else {
                     page = page + 1;
