@@ -90,7 +90,9 @@ public class SuperviseRemindActivity extends MyBaseActivity {
     private void getData() {
         List<Param> params = new ArrayList<>();
         params.add(new Param("pageSize", pageSize));
-        params.add(new Param("userId", getUser_2().getUserId()));
+        if (getUser_2() != null) {
+            params.add(new Param("userId", getUser_2().getUserId()));
+        }
         params.add(new Param("pageNum", pageNum));
         params.add(new Param("isManager", type));
         String url = "http://203.0.113.10:7070/and/remind/pageQuery";
@@ -123,6 +125,9 @@ public class SuperviseRemindActivity extends MyBaseActivity {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
