@@ -168,12 +168,10 @@ public class TreeActivity extends MyBaseActivity implements PartyerBusiness.Play
                     }
                     List<UserLst> members = branchRes.getMembers();
                     for (UserLst m : members) {
-                        if (m.isSelect()) {
-                            m.setSelect(false);
-                        } else {
-                            m.setSelect(true);
+                        if (m.isSelect() != branchRes.isSelect()) {
+                            m.setSelect(branchRes.isSelect());
+                            addOrDelMember(m);
                         }
-                        addOrDelMember(m);
                     }
                     branchRes.setMembers(members);
                     updateNode(allList,branchRes);
