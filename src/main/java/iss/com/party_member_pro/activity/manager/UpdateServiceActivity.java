@@ -186,6 +186,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
             etLocation.setText(record.getAddress());
             etContent.setText(record.getContent());
             etNum.setText(record.getPersonCount() + "");
+            etIntegral.setText(record.getScore());
             if (record.getVoDetails() != null&&!record.getVoDetails().isEmpty()) {
                 for (AuditRecord.VoDetailsBean voDetailsBean : record.getVoDetails()) {
                     UserLst staff = new UserLst();
@@ -562,7 +563,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
         params.add(new Param("endDate", endDate));
         params.add(new Param("address", location));
         params.add(new Param("personCount", personNum));
-        params.add(new Param("score", ""));
+        params.add(new Param("score", integral));
         params.add(new Param("content", content));
 
         //图片参数
