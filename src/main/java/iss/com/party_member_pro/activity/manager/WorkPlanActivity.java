@@ -74,12 +74,17 @@ public class WorkPlanActivity extends MyBaseActivity {
 
     private void initFragment(){
         fragments=new ArrayList<>();
-        quaterFrag= WorkPlanFragment.getInstance(2);
-        yearFrag=WorkPlanFragment.getInstance(3);
+        quaterFrag= findOrCreateFragment(0,2);
+        yearFrag=findOrCreateFragment(1,3);
         fragments.add(quaterFrag);
         fragments.add(yearFrag);
         yearFrag.setOnRefreshListener(refreshListrener);
         quaterFrag.setOnRefreshListener(refreshListrener);
+    }
+
+    private WorkPlanFragment findOrCreateFragment(int position,int type){
+        Fragment f=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.vp_plan+":"+position);
+        return f instanceof WorkPlanFragment?(WorkPlanFragment)f:WorkPlanFragment.getInstance(type);
     }
 
     private void setAdapter(){
