@@ -157,7 +157,7 @@ public class WorkPlanDetailActivity extends MyBaseActivity {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(150, 150));
         imageView.setPadding(10, 0, 10, 0);
         Glide.with(this)
-                .load("http://203.0.113.10:8081/"+url)
+                .load(url.contains("http") ? url : "http://203.0.113.10:8081/"+url)
                 .placeholder(R.drawable.loading_icon)
                 .error(R.drawable.nopic_icon)
                 .dontAnimate()
