@@ -102,7 +102,6 @@ public class SendMessageActivity extends MyBaseActivity {
         @Override
         public void OnFailed(String e, int code) {
             ToastUtils.showToast(context, e);
-            finish();
         }
     };
 }
