@@ -127,6 +127,7 @@ public class SplashActivity extends CheckPermissionsActivity {
     @Override
     protected void onDestroy() {
         handler.removeMessages(0);
+        handler.removeMessages(1);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
@@ -310,6 +311,7 @@ public class SplashActivity extends CheckPermissionsActivity {
             switch (v.getId()) {
                 case R.id.tv_skip:
                     if (NetWorkUtils.isConnect(SplashActivity.this)) {
+                        handler.removeMessages(0);
                         toLogin();
                     } else {
                         ToastUtils.showToast(activity, "当前网络不可用，请打开网络");
