@@ -100,6 +100,7 @@ public class ArticleListActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             stopRefresh();
             dismissDialog();
+            if (pageNum > 1) pageNum--;
             ToastUtils.showToast(mContext, e);
         }
     };
