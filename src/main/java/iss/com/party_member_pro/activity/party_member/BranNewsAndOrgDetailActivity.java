@@ -180,8 +180,8 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
             baseNewsDetail = new BaseNewsDetail();
             baseNewsDetail.setId(baseNews.getId());
             boolean isHtml = false;
-            if (baseNews.getArticleContent().contains("<p") || baseNews.getArticleContent().contains("<img") || baseNews.getArticleContent().contains("</p")
-                    || baseNews.getArticleContent().contains("<br") || baseNews.getArticleContent().contains("</br")) {
+            if (baseNews.getArticleContent() != null && (baseNews.getArticleContent().contains("<p") || baseNews.getArticleContent().contains("<img") || baseNews.getArticleContent().contains("</p")
+                    || baseNews.getArticleContent().contains("<br") || baseNews.getArticleContent().contains("</br"))) {
                 isHtml = true;
             }
             if (!TextUtils.isEmpty(baseNews.getArticleContent()) && isHtml) {
