@@ -191,7 +191,7 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
         if(getUser_2().getRole()>1){
             apply_party.setText("党员");
         }
-        apply_age.setText(getUser_2().getRealName());
+        apply_age.setText("");
         apply_branch.setText(getUser_2().getBranch());
         apply_phone.setText(getUser_2().getPhone());
         apply_tel.setText(getUser_2().getPhone());
@@ -215,8 +215,8 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
         }
 
         // 身份证号中间部分以星号遮挡
-        if(!TextUtils.isEmpty(userInfo.getPersonId())){
-            String middlePart = userInfo.getPersonId().substring(6,16);
+        if(!TextUtils.isEmpty(userInfo.getPersonId()) && userInfo.getPersonId().length() > 6){
+            String middlePart = userInfo.getPersonId().substring(6,Math.min(16,userInfo.getPersonId().length()));
             String maskedId =  userInfo.getPersonId().replace(middlePart,PERSON_SUB);
             apply_uid.setText(maskedId);
         }
