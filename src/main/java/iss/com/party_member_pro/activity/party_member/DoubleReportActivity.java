@@ -32,7 +32,7 @@ public class DoubleReportActivity extends MyBaseActivity {
         tv_b_code = (TextView) findViewById(R.id.tv_b_code);
         tv_b_address = (TextView) findViewById(R.id.tv_b_address);
         tv_b_phone = (TextView) findViewById(R.id.tv_b_phone);
-        tv_b_person = (TextView) findViewById(R.id.tv_b_phone);
+        tv_b_person = (TextView) findViewById(R.id.tv_b_person);
         btn_submit = (Button) findViewById(R.id.btn_submit);
 
     }
