@@ -98,7 +98,10 @@ public class IdentityBindActivity extends MyBaseActivity {
             partyInfo = (PartyInfo) GsonUtil.jsonToObj(PartyInfo.class, baseData.getData());
             if (partyInfo != null)
                 showViews(partyInfo);
-            else ToastUtils.showToast(activity, "查询的内容为空");
+            else {
+                layoutMid.setVisibility(View.GONE);
+                ToastUtils.showToast(activity, "查询的内容为空");
+            }
 
         }
 
