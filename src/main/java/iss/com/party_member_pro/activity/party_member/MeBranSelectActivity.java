@@ -130,6 +130,9 @@ public class MeBranSelectActivity extends MyBaseActivity {
     }
 
     private void initBarChart() {
+        if (answers == null) {
+            return;
+        }
         setChartProperties();
         setChartLengend();
         setXAxis();
