@@ -284,9 +284,9 @@ public class MeBranchLifeDetailActivity extends MyBaseActivity {
         long endTime = 0;
         long startTime = 0;
         if (!TextUtils.isEmpty(organizationLife.getEndDate()))
-            endTime = DateUtils.strToDate(organizationLife.getEndDate(), "yyyy-MM-dd hh:mm:ss");
+            endTime = DateUtils.strToDate(organizationLife.getEndDate(), "yyyy-MM-dd HH:mm:ss");
         if (!TextUtils.isEmpty(organizationLife.getPartyDate()))
-            startTime = DateUtils.strToDate(organizationLife.getPartyDate(), "yyyy-MM-dd hh:mm:ss");
+            startTime = DateUtils.strToDate(organizationLife.getPartyDate(), "yyyy-MM-dd HH:mm:ss");
 
         if (nowTime > endTime) {
             btSubmit.setText("已结束");
@@ -310,9 +310,12 @@ public class MeBranchLifeDetailActivity extends MyBaseActivity {
                 if (nowTime < startTime) {
                     btSubmit.setOnClickListener(clickListener);
                     btSubmit.setBackgroundResource(R.drawable.all_bt_bg);
-                } else
+                } else {
+                    btSubmit.setOnClickListener(null);
                     btSubmit.setBackgroundResource(R.drawable.all_bt_press_bg);
+                }
             } else {
+                btSubmit.setOnClickListener(null);
                 btSubmit.setBackgroundResource(R.drawable.all_bt_press_bg);
                 btSubmit.setText("已报名");
             }
