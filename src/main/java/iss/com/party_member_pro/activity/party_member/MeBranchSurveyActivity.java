@@ -116,6 +116,7 @@ public class MeBranchSurveyActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (index > 1) index--;
             ToastUtils.showToast(activity, e);
         }
     };
@@ -230,6 +231,7 @@ public class MeBranchSurveyActivity extends MyBaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        index = 1;
         getData();
     }
 }
