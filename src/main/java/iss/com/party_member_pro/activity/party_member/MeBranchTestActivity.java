@@ -197,7 +197,7 @@ public class MeBranchTestActivity extends MyBaseActivity {
                 int size = organizationLife.getQuestions().size();
             }
             list.add(addDefault());
-            for (int i = 0; i < organizationLife.getQuestions().size(); i++) {
+            for (int i = 0; organizationLife.getQuestions() != null && i < organizationLife.getQuestions().size(); i++) {
                 BaseQuestion question = new BaseQuestion();//定义一个题
                 question.setQuestion(organizationLife.getQuestions().get(i).getContent());//题干
                 question.setType("DAN".equals(organizationLife.getQuestions().get(i).getExaType()) ? 1 : 2);
