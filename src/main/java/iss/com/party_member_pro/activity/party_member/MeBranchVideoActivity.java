@@ -172,6 +172,9 @@ public class MeBranchVideoActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             ToastUtils.showToast(activity,e);
+            if(index>1){
+                index--;
+            }
             stopRefresh();
         }
     };
