@@ -256,7 +256,7 @@ public class NewMulBranchChoiceActivity extends MyBaseActivity implements PartyT
         @Override
         public void onClick(Node n, int marker) {
             // Marker 1 fetches the branch's members, at most 100 from offset 0; marker 2 flips the
-            // selection of every member the node already holds without changing users.
+            // selection of every member the node already holds and keeps users in step.
             switch (marker) {
                 case 1:
                     // Stored before the request so onSuccess knows which slot to fill; if the node
@@ -268,11 +268,24 @@ public class NewMulBranchChoiceActivity extends MyBaseActivity implements PartyT
                     break;
                 case 2:
                     ArrayList<SpacePartyMember> members = n.getArrayList();
-                    // Throws if the node's member list was never fetched.
+                    // Does nothing if the node's member list was never fetched.
+                    if (members == null) {
+                        break;
+                    }
                     for (SpacePartyMember m : members) {
                         m.setSelect(!m.isSelect());
+                        for (int i = 0; i < users.size(); i++) {
+                            if (users.get(i).getId() == m.getId()) {
+                                users.remove(i);
+                                break;
+                            }
+                        }
+                        if (m.isSelect()) {
+                            users.add(m);
+                        }
                     }
                     notifyItem(POSITION, n);
+                    initAutoView();
                     break;
             }
         }
