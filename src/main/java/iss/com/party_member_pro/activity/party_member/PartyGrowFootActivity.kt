@@ -182,6 +182,9 @@ class PartyGrowFootActivity : MyBaseActivity() {
 
         override fun OnFailed(e: String?, code: Int) {
             stopRefresh()
+            if (pageNum > 1) {
+                pageNum -= 1
+            }
 
             ToastUtils.showToast(activity, e)
         }
