@@ -175,8 +175,9 @@ public class PartyMeInfoActivity extends MyBaseActivity {
         //身份证号码
         if (!TextUtils.isEmpty(userInfo.getPersonId())) {
             llPerson.setVisibility(View.VISIBLE);
-            String sub = userInfo.getPersonId().substring(6, 16);
-            String showStr = userInfo.getPersonId().replace(sub, PERSON_SUB);
+            String personId = userInfo.getPersonId();
+            int end = Math.min(16, personId.length());
+            String showStr = end > 6 ? personId.substring(0, 6) + PERSON_SUB + personId.substring(end) : personId;
             tvPartyPerson.setText(showStr);
         }
 
