@@ -152,6 +152,7 @@ public class ReaderActivity extends MyBaseActivity {
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -375,7 +376,7 @@ public class ReaderActivity extends MyBaseActivity {
                     if (moveX - scrollX > 100) {
                         //左推
 
-                        if (!isDone) {
+                        if (!isDone && bookPage > 0) {
                             bookPage--;
                             Thread thread = new Thread(read);
                             thread.start();
