@@ -326,6 +326,9 @@ public class SpecialPayDuesActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (index > 1) {
+                index--;
+            }
             ToastUtils.showToast(e);
         }
     };
