@@ -146,6 +146,9 @@ public class WaitPayDuesActivity extends MyBaseActivity{
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if(index>1){
+                index--;
+            }
             ToastUtils.showToast( e);
         }
     };
