@@ -121,12 +121,13 @@ public class CommentsAdapter extends BaseAdapter {
         // 有子回复
         ArrayList<Comments> sub = list.get(position).getSubVos();
         // getSubVos must not return null, or the call here throws. When the list is empty the
-        // inner adapter is not replaced, so a recycled row can keep the previous comment's
-        // replies.
+        // inner adapter is cleared, so a recycled row shows no replies.
         if (!sub.isEmpty()) {
             // 设置适配器
             CommentsAdapter adapter = new CommentsAdapter(sub,context);
             viewHolder.lv_comments.setAdapter(adapter);
+        } else {
+            viewHolder.lv_comments.setAdapter(null);
         }
         viewHolder.comments.setOnClickListener(new View.OnClickListener() {
             @Override
