@@ -2,6 +2,7 @@ package iss.com.party_member_pro.adapter;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,10 +55,12 @@ public class MeBranchAdapter extends RecyclerView.Adapter<MeBranchAdapter.MeBran
 
         try {
             // Ids are compared with ==, so if getId returns a boxed type this compares references.
-            // The background is never reset for non-matching rows, so a recycled holder can keep
-            // the highlight.
+            // Non-matching rows get the layout's original background back, so a recycled holder
+            // does not keep the highlight.
             if (list.get(position).getId() == MyApplication.getInstance().getMeBranch().getId()) {
                 holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.activity_bg));
+            } else {
+                holder.itemView.setBackgroundDrawable(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
             }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
@@ -77,9 +80,11 @@ public class MeBranchAdapter extends RecyclerView.Adapter<MeBranchAdapter.MeBran
         TextView tvBranchName;
         TextView tvBranchAds;
         TextView tvBranchPhone;
+        Drawable.ConstantState defaultBackground;
 
         public MeBranchViewHolder(View itemView) {
             super(itemView);
+            defaultBackground = itemView.getBackground() == null ? null : itemView.getBackground().getConstantState();
             tvBranchName = (TextView) itemView.findViewById(R.id.tv_branch_name);
             tvBranchAds = (TextView) itemView.findViewById(R.id.tv_branch_address);
             tvBranchPhone = (TextView) itemView.findViewById(R.id.tv_branch_phone);
