@@ -89,6 +89,9 @@ public class MeBranchLifeAdapter extends RecyclerView.Adapter<MeBranchLifeAdapte
         // Only tvAbout always gets the action handler. tvTest, tvDetail and tvApply get it only
         // when their conditions below hold.
         holder.tvAbout.setOnClickListener(onClickListener);
+        holder.tvTest.setOnClickListener(null);
+        holder.tvDetail.setOnClickListener(null);
+        holder.tvApply.setOnClickListener(null);
 
         OrganizationLife organizationLife = list.get(position);
 
@@ -155,8 +158,8 @@ public class MeBranchLifeAdapter extends RecyclerView.Adapter<MeBranchLifeAdapte
         // The test action is enabled only for rows the user has joined that have already ended.
         if ("Y".equals(organizationLife.getJoin()) && nowTime > endTime) {
 
-            // In the else branches no listener is set. The holder is reused, though, so a click
-            // listener set by an earlier bind stays on the view even though the text is grey.
+            // In the else branches no listener is set. Listeners from an earlier bind of the
+            // reused holder are cleared at the top of this method.
             holder.tvTest.setTextColor(context.getResources().getColor(R.color.text_balck));
             holder.tvTest.setOnClickListener(onClickListener);
         } else {
@@ -189,8 +192,8 @@ public class MeBranchLifeAdapter extends RecyclerView.Adapter<MeBranchLifeAdapte
 
         } else if ("Y".equals(organizationLife.getJoin())) {
 
-            // switch on a String throws NullPointerException if getSign() returns null.
-            switch (organizationLife.getSign()) {
+            // A null sign is treated as empty and falls through to the default case.
+            switch (organizationLife.getSign() == null ? "" : organizationLife.getSign()) {
                 case "Y":
                     holder.tvApply.setText("已签到");
                     holder.tvApply.setTextColor(context.getResources().getColor(R.color.mark_green));
