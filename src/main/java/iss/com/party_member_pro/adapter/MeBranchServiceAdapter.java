@@ -122,11 +122,12 @@ public class MeBranchServiceAdapter extends RecyclerView.Adapter<MeBranchService
                 holder.llBottom.setVisibility(View.VISIBLE);
                 if (nowtime > endTime) {
 
+                    holder.tvApply.setOnClickListener(null);
                     holder.tvApply.setText("认领");
                     holder.tvApply.setTextColor(context.getResources().getColor(R.color.text_gray));
                 } else {
-                    // A listener is attached only in the clickable branches. A grey label on a
-                    // reused holder can still carry the listener from an earlier bind.
+                    // A listener is attached only in the clickable branches. A grey label clears
+                    // any listener left on a reused holder from an earlier bind.
                     holder.tvApply.setOnClickListener(clickListener);
                     holder.tvApply.setText("认领");
                     holder.tvApply.setTextColor(context.getResources().getColor(R.color.text_balck));
@@ -161,6 +162,7 @@ public class MeBranchServiceAdapter extends RecyclerView.Adapter<MeBranchService
 
                     if (nowtime > endTime) {
 
+                        holder.tvApply.setOnClickListener(null);
                         holder.tvApply.setText("认领");
                         holder.tvApply.setTextColor(context.getResources().getColor(R.color.text_gray));
                     } else {
