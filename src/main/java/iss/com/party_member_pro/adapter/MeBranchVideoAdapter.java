@@ -78,13 +78,12 @@ public class MeBranchVideoAdapter extends RecyclerView.Adapter<MeBranchVideoAdap
         // Only the first image is used; a null or empty image list falls through to the
         // placeholder drawable.
         if (list.get(position).getImgs() != null && list.get(position).getImgs().size() > 0) {
-            // The pixel width w is passed through dp2px again, so on a density-3 screen 535
-            // becomes about 1605 px; the height is 125 dp.
+            // The pixel width w is used as is; the height is 125 dp.
             Glide.with(context)
                     .load("http://203.0.113.10:8081/" + list.get(position).getImgs().get(0))
                     .placeholder(R.drawable.banner_nopic_icon)
                     .error(R.drawable.banner_nopic_icon)
-                    .override(SizeUtils.dp2px(context, w), SizeUtils.dp2px(context, 125.0F))
+                    .override(w, SizeUtils.dp2px(context, 125.0F))
                     .into(holder.ivImg);
         } else {
             // Loading the fallback through Glide also replaces any request still pending on a
