@@ -147,10 +147,10 @@ public class MeTaskServiceAdapter extends RecyclerView.Adapter<MeTaskServiceAdap
         if (activities.getType() == 1) {//项目
             if (activities.getVolStatus() == 0) {//待招募
                 holder.llBottom.setVisibility(View.VISIBLE);
-                // Past the end date the button keeps the "认领" text in gray, and no click listener
-                // is set in this branch. A recycled holder can still carry the listener from an
-                // earlier row.
+                // Past the end date the button keeps the "认领" text in gray, and its click listener
+                // is cleared in this branch.
                 if (nowtime > endTime){
+                    holder.tvApply.setOnClickListener(null);
                     holder.tvApply.setText("认领");
                     holder.tvApply.setTextColor(context.getResources().getColor(R.color.text_gray));
                 }else {
@@ -177,6 +177,7 @@ public class MeTaskServiceAdapter extends RecyclerView.Adapter<MeTaskServiceAdap
                 // keep whatever the recycled holder showed last.
                 if (activities.getJoined() == 0) {  //未认领
                     if (nowtime > endTime){
+                        holder.tvApply.setOnClickListener(null);
                         holder.tvApply.setText("认领");
                         holder.tvApply.setTextColor(context.getResources().getColor(R.color.text_gray));
                     }else {
