@@ -52,9 +52,10 @@ public class DataAlyStaPerAdapter extends RecyclerView.Adapter<DataAlyStaPerAdap
             holder.tvName.setText("空支部名");
         }
         int nums = list.get(position).getNums();
-        // A zero count leaves tvNum untouched, so a recycled holder keeps showing the count from
-        // whatever row it last displayed.
+        // A zero count clears tvNum, since a recycled holder would otherwise keep showing the count
+        // from whatever row it last displayed.
         if (nums == 0) {
+            holder.tvNum.setText("");
             return;
         }
         if (isPerson) {
