@@ -126,14 +126,18 @@ public class DataAnalysisStaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Called on every bind, so a recycled holder gets another divider decoration added each time
-     * it is rebound.
+     * Called on every bind, so the divider decoration from the previous bind is replaced rather
+     * than stacked.
      */
     private void setPieLengend(RecyclerView rvList, List<DataAnalysisSta.PieBean> beans) {
         GridLayoutManager manager = new GridLayoutManager(context, 2);
         rvList.setLayoutManager(manager);
+        if (rvList.getTag() instanceof RecyclerView.ItemDecoration) {
+            rvList.removeItemDecoration((RecyclerView.ItemDecoration) rvList.getTag());
+        }
         DividerGridItemDecoration decoration = new DividerGridItemDecoration(context, SizeUtils.dp2px(context, 3), context.getResources().getColor(R.color.white));
         rvList.addItemDecoration(decoration);
+        rvList.setTag(decoration);
         PieLengendAdapter adapter = new PieLengendAdapter(context, beans);
         rvList.setAdapter(adapter);
     }
@@ -222,12 +226,14 @@ public class DataAnalysisStaAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
 
-        // A recycled chart that already holds data is updated in place, so colours and stack
-        // labels set in the else branch are kept from the first bind.
+        // A recycled chart that already holds data is updated in place, with colours and stack
+        // labels refreshed for the new data.
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             BarDataSet set1 = (BarDataSet) chart.getData().getDataSetByIndex(0);
             set1.setValues(entries);
+            set1.setColors(getColors(labels.length));
+            set1.setStackLabels(labels);
             chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
