@@ -11,7 +11,9 @@ import android.widget.TextView;
 import iss.com.party_member_pro.R;
 import iss.com.party_member_pro.bean.Dues;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists dues that can be paid on someone's behalf and reports each row's check toggle to the
@@ -23,6 +25,7 @@ public class DuesBehalfAdapter extends RecyclerView.Adapter<DuesBehalfAdapter.Du
     private LayoutInflater inflater;
     private List<Dues> list;
     private OnChoiceListener listener = null;
+    private Set<Dues> chosen = new HashSet<Dues>();
 
     public DuesBehalfAdapter(Context context, List<Dues> list) {
         this.context = context;
@@ -46,6 +49,7 @@ public class DuesBehalfAdapter extends RecyclerView.Adapter<DuesBehalfAdapter.Du
         holder.tvName.setText(dues.getName());
         holder.tvDate.setText("截止时间:" + dues.getEndDate());
         holder.tvMoney.setText("￥" + dues.getPayAmt());
+        holder.ivCheck.setSelected(chosen.contains(dues));
         // The check mark only toggles while a listener is set; without one, taps change nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,6 +59,11 @@ public class DuesBehalfAdapter extends RecyclerView.Adapter<DuesBehalfAdapter.Du
                     // is the state being switched to.
                     listener.onChoice(dues, !holder.ivCheck.isSelected());
                     holder.ivCheck.setSelected(!holder.ivCheck.isSelected());
+                    if (holder.ivCheck.isSelected()) {
+                        chosen.add(dues);
+                    } else {
+                        chosen.remove(dues);
+                    }
                 }
             }
         });
