@@ -88,13 +88,15 @@ public class MeetStatisticAdapter extends RecyclerView.Adapter<MeetStatisticAdap
         }
         holder.tvTitle.setText(list.get(position).getTitle());
         holder.tvLocation.setText(list.get(position).getAddress());
-        // The date is only written when present; otherwise a recycled view keeps the previous
-        // row's date text.
+        // The date is only written when present; otherwise the date text is cleared so a recycled
+        // view does not keep the previous row's date.
         if (!TextUtils.isEmpty(list.get(position).getCreateDate())) {
             // Parses "yyyy-MM-dd HH:mm:ss" and reformats it, e.g. "2020-03-05 10:00:00" becomes
             // "2020年03月05日".
             String date = DateUtils.TimeStamp2Date(DateUtils.strToDate(list.get(position).getCreateDate(), "yyyy-MM-dd HH:mm:ss"), "yyyy年MM月dd日");
             holder.tvDate.setText(date);
+        } else {
+            holder.tvDate.setText("");
         }
     }
 
