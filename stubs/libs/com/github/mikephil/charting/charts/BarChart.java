@@ -70,6 +70,9 @@ public class BarChart extends Chart<BarData> {
     public void zoom(float scaleX, float scaleY, float x, float y) {
     }
 
+    public void fitScreen() {
+    }
+
     /** Bars run left to right; HorizontalBarChart turns them to run top to bottom. */
     protected boolean isHorizontal() {
         return false;

@@ -112,8 +112,9 @@ public class MeetStatisticBarAdapter extends RecyclerView.Adapter<MeetStatisticB
         // Zooms horizontally so about five bars fit on screen, e.g. 10 bars gives a ratio of 2;
         // below five bars the ratio is under 1.
         float ratio = valueList.size() / (float)5;
-        // Zoom is applied on every bind, so a recycled chart compounds the zoom of its previous
+        // Zoom is reset on every bind, so a recycled chart does not keep the zoom of its previous
         // row.
+        barChart.fitScreen();
         barChart.zoom(ratio, 1f, 0f, 0f);
         barChart.animateY(1500);
         // Scaling is turned off after the zoom, so users can tap bars but cannot change the zoom.
@@ -219,11 +220,13 @@ public class MeetStatisticBarAdapter extends RecyclerView.Adapter<MeetStatisticB
             valuesList.add(new BarEntry(i, floats));
         }
 
-        // A recycled chart that already has a data set is updated in place, keeping its old colors
-        // and stack labels.
+        // A recycled chart that already has a data set is updated in place, with colors and stack
+        // labels for the new data.
         if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
             BarDataSet set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
             set.setValues(valuesList);
+            set.setColors(getColors(lables.length));
+            set.setStackLabels(lables);
             ((BarData) barChart.getData()).notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
