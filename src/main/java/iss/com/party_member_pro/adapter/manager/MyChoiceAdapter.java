@@ -100,9 +100,9 @@ public class MyChoiceAdapter extends BaseAdapter {
                 if (OnlyOne) {
                     if (position == positonM) {
                         if ((Boolean) dataList.get(position).get("isCheck")) {
-                            positonM = position;
+                            positonM = -1;
                         }else {
-                            positonM=-1;
+                            positonM = position;
                         }
                     } else if (!(Boolean) dataList.get(position).get("isCheck")) {
                         if (positonM != -1) {
