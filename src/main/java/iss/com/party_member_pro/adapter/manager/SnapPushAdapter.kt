@@ -90,6 +90,8 @@ class SnapPushAdapter : RecyclerView.Adapter<SnapPushAdapter.SnapPushViewHolder>
         if (push.createImage != null && !TextUtils.isEmpty(push.createImage)) {
             Glide.with(context).load("http://203.0.113.10:8081/" + push.createImage).placeholder(R
                     .drawable.user_pic).dontAnimate().into(holder.ivHead)
+        } else {
+            Glide.with(context).load(R.drawable.user_pic).dontAnimate().into(holder.ivHead)
         }
         holder.tvName.text = push.createName
         holder.tvContent.text = push.content
@@ -107,11 +109,14 @@ class SnapPushAdapter : RecyclerView.Adapter<SnapPushAdapter.SnapPushViewHolder>
                 holder.ivPush.setSelected(false)
             }
             push.pushMark == 1 -> {
+                holder.ivPush.setOnClickListener(null)
                 holder.ivPush.setSelected(true)
             }
         }
         if (push.fileList != null && !push.fileList.isEmpty()) {
             initAdapter(holder, push.fileList)
+        } else {
+            holder.rvList.adapter = null
         }
     }
 
