@@ -58,9 +58,13 @@ public class BranchTreeAdapter extends RecyclerView.Adapter<BranchTreeAdapter.Tr
         } else {
             holder.ivChoice.setSelected(false);
         }
-        // Every bind resets the expand arrow to collapsed, even if the recycled child list is
-        // still visible.
-        holder.ivTree.setSelected(false);
+        // A holder bound to another branch resets the expand arrow and the child list to
+        // collapsed; a rebind of the same branch keeps its expanded child list.
+        if (holder.branchId != datas.get(position).getId()) {
+            holder.branchId = datas.get(position).getId();
+            holder.ivTree.setSelected(false);
+            holder.rv_child.setVisibility(View.GONE);
+        }
         holder.tvBranch.setText(name + "\n" + code + "  (" + num + "人)");
         holder.ivChoice.setTag(position);
         holder.tvPageDown.setTag(position);
@@ -96,8 +100,8 @@ public class BranchTreeAdapter extends RecyclerView.Adapter<BranchTreeAdapter.Tr
                 if (holder.rv_child.getVisibility() == View.GONE) {
                     holder.ivTree.setSelected(true);
                     holder.rv_child.setVisibility(View.VISIBLE);
-                    // Each expand creates a new child adapter and adds it to adapterV2s, so
-                    // repeated toggling grows that list with stale adapters.
+                    // Each expand creates a new child adapter, replacing the list's previous one
+                    // in adapterV2s.
                     setChildAdapter(holder.rv_child, datas.get(position));
                 } else {
                     holder.rv_child.setVisibility(View.GONE);
@@ -115,6 +119,9 @@ public class BranchTreeAdapter extends RecyclerView.Adapter<BranchTreeAdapter.Tr
         BranchTreeAdapter adapter = new BranchTreeAdapter(context, branchRes.getChild(), isSingle);
         RecyclerView.LayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager1);
+        if (rv.getAdapter() != null) {
+            adapterV2s.remove(rv.getAdapter());
+        }
         rv.setAdapter(adapter);
         adapter.setOnMarkClick(markClick);
         adapterV2s.add(adapter);
@@ -208,6 +215,7 @@ public class BranchTreeAdapter extends RecyclerView.Adapter<BranchTreeAdapter.Tr
         TextView tvBranch;
         TextView tvPageDown;
         RecyclerView rv_child;
+        int branchId = -1;
 
         TreeChoiceViewHolder(View itemView) {
             super(itemView);
