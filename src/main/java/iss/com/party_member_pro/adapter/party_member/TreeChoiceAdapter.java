@@ -17,7 +17,9 @@ import iss.com.party_member_pro.view.multiple_list.Node;
 import iss.com.party_member_pro.view.multiple_list.TreeRecyclerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TreeChoiceAdapter extends TreeRecyclerAdapter implements ChoiceStaffAdapter_v2.OnMultipleItemListener {
     private Context context;
@@ -26,6 +28,7 @@ public class TreeChoiceAdapter extends TreeRecyclerAdapter implements ChoiceStaf
     private List<Node> datas;
 
     private ChoiceStaffAdapter_v2 adapter;
+    private Map<Integer, ChoiceStaffAdapter_v2> rowAdapters = new HashMap<Integer, ChoiceStaffAdapter_v2>();
     private OnUserSelect onUserSelect;
     private RecyclerView.LayoutManager layoutManager;
 
@@ -122,7 +125,7 @@ public class TreeChoiceAdapter extends TreeRecyclerAdapter implements ChoiceStaf
         if (onUserSelect != null) {
             onUserSelect.onUserClick(treeNode, position, parentPos);
         }
-        notifyMember();
+        rowAdapters.get(parentPos).notifyDataSetChanged();
     }
 
     public void notifyMember() {
@@ -139,6 +142,7 @@ public class TreeChoiceAdapter extends TreeRecyclerAdapter implements ChoiceStaf
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(layoutManager);
         adapter = new ChoiceStaffAdapter_v2(context, node, parentPos);
+        rowAdapters.put(parentPos, adapter);
         rv.setAdapter(adapter);
         adapter.setOnMultipleItemListener(this);
     }
