@@ -30,8 +30,7 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
     private LayoutInflater inflater;
     /**
      * Marker values passed to OnMarkClick.onClick to say which control fired; nested adapters
-     * forward LOAD_MARK and SELECT_MARK only, so PAGE_DOWN reaches a listener only from the top
-     * level's own rows.
+     * forward LOAD_MARK, SELECT_MARK and PAGE_DOWN to the top level's listener.
      */
     public static final int LOAD_MARK = 0x0001;
     public static final int SELECT_MARK = 0x0002;
@@ -44,8 +43,8 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
      */
     private ArrayList<TreeChoiceAdapter_v2> adapterV2s;
     /**
-     * Every member adapter created by setAdapter, also append-only; notifyMember checks only the
-     * first entry before searching children.
+     * Every member adapter created by setAdapter, also append-only; notifyMember checks every
+     * entry, newest first, before searching children.
      */
     private ArrayList<ChoiceStaffAdapter_v2> staffAdapterV2s;
     private OnMarkClick click;
@@ -88,9 +87,17 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
                 }
             }
         });
-        // The holder may be recycled, so the expand arrow is reset here; the visibility of
-        // rv_user, rv_child and tvPageDown is not reset and can carry over from another row.
-        holder.ivTree.setSelected(false);
+        // The holder may be recycled for another branch, so the expand arrows and the visibility
+        // of rv_user, rv_child and tvPageDown are reset when the bound branch changes; a rebind of
+        // the same branch keeps its expanded lists.
+        if (holder.branchId != datas.get(position).getId()) {
+            holder.branchId = datas.get(position).getId();
+            holder.ivTree.setSelected(false);
+            holder.ivLoad.setSelected(false);
+            holder.rv_user.setVisibility(View.GONE);
+            holder.rv_child.setVisibility(View.GONE);
+            holder.tvPageDown.setVisibility(View.GONE);
+        }
         holder.tvBranch.setText(name);
         holder.ivChoice.setTag(position);
         holder.tvPageDown.setTag(position);
@@ -233,7 +240,7 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
 
     private OnUserSelect onUserSelect;
     /**
-     * Relay for nested adapters: load and select events from any depth reach this adapter's own
+     * Relay for nested adapters: load, select and page-down events from any depth reach this adapter's own
      * listener with the original node.
      */
     private OnMarkClick markClick = new OnMarkClick() {
@@ -248,6 +255,11 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
                 case SELECT_MARK:
                     if (click != null) {
                         click.onClick(node, SELECT_MARK);
+                    }
+                    break;
+                case PAGE_DOWN:
+                    if (click != null) {
+                        click.onClick(node, PAGE_DOWN);
                     }
                     break;
                 default:
@@ -324,19 +336,25 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
     }
 
     /**
-     * Refreshes the member list whose node id equals pid. It checks only this adapter's first
-     * member adapter, then searches the given adapters recursively.
+     * Refreshes the member list whose node id equals pid. It checks this adapter's member
+     * adapters, newest first, then searches the given adapters recursively.
      */
     public void notifyMember(ArrayList<TreeChoiceAdapter_v2> arr, int pid) {
-        if (getStaffAdapterV2s().size() > 0 && pid == getStaffAdapterV2s().get(0).getNode().getId()) {
-            getStaffAdapterV2s().get(0).notifyDataSetChanged();
-        } else {
+        boolean has = false;
+        for (int k = getStaffAdapterV2s().size() - 1; k >= 0; k--) {
+            if (pid == getStaffAdapterV2s().get(k).getNode().getId()) {
+                getStaffAdapterV2s().get(k).notifyDataSetChanged();
+                has = true;
+                break;
+            }
+        }
+        if (!has) {
             notifyChildMember(arr, pid);
         }
     }
 
     /**
-     * Depth-first search: within each adapter the first matching member adapter is refreshed and
+     * Depth-first search: within each adapter the newest matching member adapter is refreshed and
      * its children are skipped; with no match, that adapter's nested adapters are searched. Every
      * adapter in arr is visited, so matches in several branches all refresh.
      */
@@ -344,7 +362,7 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
         boolean has;
         for (int i = 0; i < arr.size(); i++) {
             has = false;
-            for (int k = 0; k < arr.get(i).getStaffAdapterV2s().size(); k++) {
+            for (int k = arr.get(i).getStaffAdapterV2s().size() - 1; k >= 0; k--) {
                 if (pid == arr.get(i).getStaffAdapterV2s().get(k).getNode().getId()) {
                     arr.get(i).getStaffAdapterV2s().get(k).notifyDataSetChanged();
                     has = true;
@@ -359,7 +377,7 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
 
     /**
      * Each call replaces the shared layoutManager field and appends a new member adapter, so
-     * repeated expands leave stale adapters in staffAdapterV2s that notifyMember may still match.
+     * repeated expands leave stale adapters in staffAdapterV2s behind newer ones that notifyMember matches first.
      */
     private void setAdapter(BranchRes node, RecyclerView rv, int parentPos) {
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -378,6 +396,7 @@ public class TreeChoiceAdapter_v2 extends RecyclerView.Adapter<TreeChoiceAdapter
         ImageView ivTree;
         TextView tvBranch;
         TextView tvPageDown;
+        int branchId = -1;
 
         TreeChoiceViewHolder(View itemView) {
             super(itemView);
