@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, but the nested FileBeanListBean is not, so serializing an instance with a
- * non-empty fileBeanList throws NotSerializableException.
+ * Serializable, and so is the nested FileBeanListBean, so an instance with a non-empty
+ * fileBeanList can be serialized.
  */
 public class WorkSupervise implements Serializable{
 
@@ -178,7 +178,7 @@ public class WorkSupervise implements Serializable{
      * Static nested class, so it can be created without an outer WorkSupervise instance. It needs
      * Serializable before the outer object can be serialized with files attached.
      */
-    public static class FileBeanListBean {
+    public static class FileBeanListBean implements Serializable {
 
         private int id;
         /**
