@@ -54,6 +54,7 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
     private TextView noData;
     private List<BaseNews> list = new ArrayList<>();
     private BranNewsDvAdapter newsDvAdapter;
+    private List<BaseNews> adapterList;
     private ArrayList<View> bannerList = new ArrayList<>();
     private List<BaseNews> bannerData = new ArrayList<>();
     private String bannerURL = "http://203.0.113.1:7070/and/news/partyNews/getBanner";//请求banner数据
@@ -138,7 +139,7 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
         @Override
         public void OnSuccess(BaseResp resp) {
             News_v2 v2 = (News_v2) GsonUtil.jsonToObj(News_v2.class, resp.getData());
-            if (index > 1) {//第二页以后追加
+            if ((TextUtils.isEmpty(searchTxt) ? index : index_s) > 1) {//第二页以后追加
                 if (TextUtils.isEmpty(searchTxt)) {
                     list.addAll(v2.getList());
                     setAdapter(list);
@@ -157,7 +158,7 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
                     setAdapter(searchList);
                 }
             }
-            if (null!=v2.getBanner()&&v2.getBanner().size()>0){
+            if (null!=getActivity()&&null!=v2.getBanner()&&v2.getBanner().size()>0){
                 bannerData = v2.getBanner();
                 initBanner();
             }
@@ -166,6 +167,11 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
+            if (TextUtils.isEmpty(searchTxt)) {
+                if (index > 1) index--;
+            } else if (index_s > 1) {
+                index_s--;
+            }
             stopRefresh();
             ToastUtils.showToast(e);
         }
@@ -268,12 +274,13 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
             noData.setVisibility(View.VISIBLE);
         else
             noData.setVisibility(View.GONE);
-        if (null != newsDvAdapter && index > 1) {
+        if (null != newsDvAdapter && adapterList == list) {
             newsDvAdapter.notifyDataSetChanged();
         } else {
             RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
             rvNews.setLayoutManager(layoutManager);
             newsDvAdapter = new BranNewsDvAdapter(activity, list);
+            adapterList = list;
             rvNews.setAdapter(newsDvAdapter);
             rvNews.setNestedScrollingEnabled(false);
             newsDvAdapter.setOnRecyclerItemListener(listener);
