@@ -88,6 +88,8 @@ public class BranOrgLifeFragment extends BaseFragment {
 
     private String searchTxt = "";
 
+    private boolean labelFilter = false;
+
     private List<BaseNews> searchList = new ArrayList<>();
 
     @Override
@@ -289,7 +291,7 @@ public class BranOrgLifeFragment extends BaseFragment {
         public void OnSuccess(BaseResp resp) {
             stopRefresh();
             News_v2 news_v2 = (News_v2) GsonUtil.jsonToObj(News_v2.class, resp.getData());
-            if (index > 1) {
+            if ((TextUtils.isEmpty(searchTxt) ? index : index_s) > 1) {
                 if (TextUtils.isEmpty(searchTxt)) {
                     list.addAll(news_v2.getList());
                     setAdapter(list);
@@ -298,6 +300,7 @@ public class BranOrgLifeFragment extends BaseFragment {
                     setAdapter(searchList);
                 }
             } else {
+                orgLifeAdapter = null;
                 if (TextUtils.isEmpty(searchTxt)) {
                     list = new ArrayList<>();
                     list = news_v2.getList();
@@ -310,7 +313,7 @@ public class BranOrgLifeFragment extends BaseFragment {
             }
 
 
-            if (news_v2.getBanner() != null && news_v2.getBanner().size() > 0) {
+            if (getActivity() != null && news_v2.getBanner() != null && news_v2.getBanner().size() > 0) {
                 bannerData = news_v2.getBanner();
                 initBanner();
             }
@@ -321,6 +324,11 @@ public class BranOrgLifeFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (TextUtils.isEmpty(searchTxt)) {
+                if (index > 1) index--;
+            } else if (index_s > 1) {
+                index_s--;
+            }
             ToastUtils.showToast(e);
         }
     };
@@ -375,13 +383,15 @@ public class BranOrgLifeFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
 
+            labelFilter = v.getId() != -1;
             if (v.getId() == -1) {
                 searchTxt = "";
+                orgLifeAdapter = null;
                 setAdapter(list);
             } else {
                 searchTxt = v.getId() + "";
-                initLabelList(index_s);
                 index_s = 1;
+                initLabelList(index_s);
             }
             setSelectForLabel(v.getId());
         }
@@ -450,10 +460,12 @@ public class BranOrgLifeFragment extends BaseFragment {
 
         if (TextUtils.isEmpty(searchTxt)) {
             this.searchTxt = "";
+            orgLifeAdapter = null;
             setAdapter(list);
 
         } else {
             index_s = 1;
+            labelFilter = false;
             this.searchTxt = searchTxt;
             initListData(index_s);
 
@@ -470,6 +482,7 @@ public class BranOrgLifeFragment extends BaseFragment {
             setAdapter(list);
         } else {
             index_s = 1;
+            labelFilter = false;
             searchTxt = labelSearch;
             initListData(index_s);
         }
@@ -484,7 +497,11 @@ public class BranOrgLifeFragment extends BaseFragment {
                 initListData(index);
             } else {
                 index_s = 1;
-                initListData(index_s);
+                if (labelFilter) {
+                    initLabelList(index_s);
+                } else {
+                    initListData(index_s);
+                }
             }
         }
 
@@ -495,7 +512,11 @@ public class BranOrgLifeFragment extends BaseFragment {
                 initListData(index);
             } else {
                 index_s++;
-                initListData(index_s);
+                if (labelFilter) {
+                    initLabelList(index_s);
+                } else {
+                    initListData(index_s);
+                }
             }
         }
     };
