@@ -247,6 +247,7 @@ public class MeInfoFragment extends BaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.iss.refresh.header");
         intentFilter.addAction("com.iss.remove.head");
+        intentFilter.addAction("com.iss.notify.num");
         activity.registerReceiver(receiver, intentFilter);
     }
 
