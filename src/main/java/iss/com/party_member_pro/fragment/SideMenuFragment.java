@@ -103,6 +103,10 @@ public class SideMenuFragment extends BaseFragment {
         mainView = inflater.inflate(R.layout.sidemenu_fragment, null);
         fragment = this;
         init();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("com.iss.remove.head");
+        intentFilter.addAction("com.iss.change.role");
+        activity.registerReceiver(receiver, intentFilter);
         return mainView;  //加载布局
     }
 
@@ -126,10 +130,6 @@ public class SideMenuFragment extends BaseFragment {
         inspect = mainView.findViewById(R.id.rl_inspect);
         tvInspect = mainView.findViewById(R.id.tv_inspect);
         tv_change = mainView.findViewById(R.id.tv_title);
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.iss.remove.head");
-        intentFilter.addAction("com.iss.change.role");
-        activity.registerReceiver(receiver, intentFilter);
     }
 
     CustomClickListener onClickListener = new CustomClickListener() {
@@ -405,6 +405,9 @@ public class SideMenuFragment extends BaseFragment {
             options.inSampleSize = 4;
             // 让bitmap以options限制的方式读取图片 不会内存溢出  
             Bitmap bitmapSrc = BitmapFactory.decodeFile(mCurrentPhotoPath, options);
+            if (bitmapSrc == null) {
+                return;
+            }
             int degree = BitmapUtils.getRotateDegree(mCurrentPhotoPath);
             bitmapSrc = BitmapUtils.rotate(bitmapSrc, degree, bitmapSrc.getWidth() / 2, bitmapSrc.getHeight() / 2);
             civHead.setImageBitmap(bitmapSrc);
