@@ -69,6 +69,9 @@ public class TaskPtBuildLearnFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (index > 1) {
+                index--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
