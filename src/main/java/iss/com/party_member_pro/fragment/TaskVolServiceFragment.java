@@ -71,6 +71,9 @@ public class TaskVolServiceFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (index > 1) {
+                index--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
