@@ -294,6 +294,7 @@ public class DuesBehalfFragment extends BaseFragment {
             if (map.get("STATUS").equals("Y")) {
                 //支付成功
                 ToastUtils.showToast(activity, "支付成功");
+                choiceList = new ArrayList<>();
                 getData();
             } else if (map.get("STATUS").equals("N")) {
                 ToastUtils.showToast(activity, "未支付");
