@@ -99,6 +99,7 @@ public class DuesRemindFragment extends BaseFragment {
         picker.setOnTimeSelectListener(onTimeSelectListener);
         springView.setListener(onFreshListener);
         btRemind.setOnClickListener(onClickListener);
+        dues_remind_times.setOnClickListener(onClickListener);
     }
 
     private void initData() {
