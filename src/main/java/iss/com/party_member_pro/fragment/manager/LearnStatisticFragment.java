@@ -140,6 +140,9 @@ public class LearnStatisticFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
+            if (page>1){
+                page--;
+            }
             dismissDialog();
             stopRefresh();
             ToastUtils.showToast(activity,e);
