@@ -213,6 +213,9 @@ public class MeReleaseFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if(page>1){
+                page--;
+            }
 
             ToastUtils.showToast(activity,e);
         }
