@@ -36,7 +36,6 @@ public class StandingBookFrg extends BaseFragment {
 
     private void initListener() {
         tv_branch.setOnClickListener(clickListener);
-        tv_select.setOnClickListener(clickListener);
         tv_open.setOnClickListener(clickListener);
     }
 
