@@ -217,6 +217,9 @@ public class WorkPlanFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefersh();
+            if (num > 1){
+                num--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };
@@ -288,6 +291,7 @@ public class WorkPlanFragment extends BaseFragment {
             tvStartDate.setText(data);
             startDate = getStartTime(date);
             if (!TextUtils.isEmpty(endDate)){
+                num = 1;
                 getData();
             }
         }
@@ -298,6 +302,7 @@ public class WorkPlanFragment extends BaseFragment {
             tvEndDate.setText(data);
             endDate = getEndTime(date);
             if (!TextUtils.isEmpty(startDate)){
+                num = 1;
                 getData();
             }
         }
