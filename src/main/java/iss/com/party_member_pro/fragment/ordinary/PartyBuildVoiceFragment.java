@@ -67,6 +67,7 @@ public class PartyBuildVoiceFragment extends BaseFragment {
     private int count = 15;//一页几条数据
 
     private final int BANNER_ID = 1000;
+    private boolean destroyed = false;
 
     @Override
     @Nullable
@@ -223,6 +224,9 @@ public class PartyBuildVoiceFragment extends BaseFragment {
     NetCallBack bannerCallBack = new NetCallBack() {
         @Override
         public void OnSuccess(BaseResp resp) {
+            if (destroyed || getActivity() == null) {
+                return;
+            }
             bannerData = GsonUtil.jsonToArrayList(resp.getData(), BaseNews.class);
             initBanner();
         }
@@ -252,6 +256,9 @@ public class PartyBuildVoiceFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int s) {
+            if (index > 1) {
+                index--;
+            }
             stopRefresh();
             ToastUtils.showToast(e);
         }
@@ -323,6 +330,7 @@ public class PartyBuildVoiceFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         handler.removeMessages(1);
     }
 }
