@@ -171,6 +171,9 @@ public class PartyMemberFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int s) {
+            if (index > 1) {
+                index--;
+            }
             stopRefresh();
             ToastUtils.showToast(activity, "\u515a\u5458\u98ce\u91c7\u83b7\u53d6\u5931\u8d25");
         }
@@ -238,6 +241,9 @@ public class PartyMemberFragment extends BaseFragment {
     NetCallBack bannerCallBack = new NetCallBack() {
         @Override
         public void OnSuccess(BaseResp resp) {
+            if (getView() == null) {
+                return;
+            }
             bannerData = GsonUtil.jsonToArrayList(resp.getData(), BaseNews.class);
             initBanner();
         }
@@ -341,6 +347,12 @@ public class PartyMemberFragment extends BaseFragment {
 
     private void stopRefresh() {
         springView.onFinishFreshAndLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(1);
+        super.onDestroyView();
     }
 
 
