@@ -160,7 +160,7 @@ public class BranSpecialReportFragment extends BaseFragment {
                 }
             }
 
-            if (result.getBanner() != null && result.getBanner().size() > 0) {
+            if (getActivity() != null && result.getBanner() != null && result.getBanner().size() > 0) {
                 bannerData = result.getBanner();
                 initBanner();
             }
@@ -169,6 +169,11 @@ public class BranSpecialReportFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
+            if (TextUtils.isEmpty(searchTxt)) {
+                if (index > 1) index--;
+            } else if (index_s > 1) {
+                index_s--;
+            }
             stopRefresh();
             ToastUtils.showToast(e);
         }
@@ -323,6 +328,7 @@ public class BranSpecialReportFragment extends BaseFragment {
     public void setSearch(String text) {
         if (TextUtils.isEmpty(text)) {
             searchTxt = "";
+            newsDvAdapter = null;
             setAdapter(list);
         } else {
             index_s = 1;
