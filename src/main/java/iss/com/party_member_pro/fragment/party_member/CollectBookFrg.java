@@ -171,6 +171,10 @@ public class CollectBookFrg extends BaseFragment {
 
         @Override
         public void OnError(String e) {
+            stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(e);
         }
     };
