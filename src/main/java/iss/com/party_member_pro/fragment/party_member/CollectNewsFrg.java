@@ -178,6 +178,10 @@ public class CollectNewsFrg extends BaseFragment {
 
         @Override
         public void OnError(String e) {
+            stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(e);
         }
     };
