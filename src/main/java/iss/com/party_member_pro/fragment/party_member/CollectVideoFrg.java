@@ -96,6 +96,10 @@ public class CollectVideoFrg extends BaseFragment {
 
         @Override
         public void OnError(String msg) {
+            stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(msg);
         }
     };
