@@ -53,7 +53,7 @@ public class MeBranchLifeFragment extends BaseFragment {
     private SpringView springView;
     private RecyclerView rvLife;
     private TextView noData;
-    private List<OrganizationLife> list;
+    private List<OrganizationLife> list = new ArrayList<OrganizationLife>();
     private MeBranchLifeAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     private DividerListItemDecoration decoration;
@@ -79,6 +79,9 @@ public class MeBranchLifeFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (index > 1) {
+                index--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
