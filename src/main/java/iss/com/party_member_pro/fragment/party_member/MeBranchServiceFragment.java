@@ -52,7 +52,7 @@ public class MeBranchServiceFragment extends BaseFragment {
     private Activity activity;
     private int index = 1;
     private int count = 10;
-    private List<VolunteerActivities> list;
+    private List<VolunteerActivities> list = new ArrayList<>();
 
     private static final String N_TYPE="N";//根据不同的跳转，用不同的状态标记
     private static final int DETAIL_REQ_CODE=256;
@@ -188,6 +188,9 @@ public class MeBranchServiceFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if(index>1){
+                index--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };
