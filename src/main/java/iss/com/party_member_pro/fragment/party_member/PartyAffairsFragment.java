@@ -102,7 +102,7 @@ public class PartyAffairsFragment extends BaseFragment {
     private void setAdapter() {
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rv_list.setLayoutManager(layoutManager);
-        if (page > 1) {
+        if (page > 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
             adapter = new PartyAffairsAdapter(getActivity(), affairses,false);
@@ -210,6 +210,9 @@ public class PartyAffairsFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             stopRefresh();
             dismissDialog();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(e);
         }
     };
