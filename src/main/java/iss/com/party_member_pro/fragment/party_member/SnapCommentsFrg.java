@@ -62,6 +62,7 @@ public class SnapCommentsFrg extends BaseFragment {
     private ArrayList<NewsComments> arr = new ArrayList<>();
 
     private int newsId = -1;
+    private int refId = -1;
     private String newsType = "";
 
     private static final String TAG = "SnapCommentsFrg";
@@ -94,6 +95,7 @@ public class SnapCommentsFrg extends BaseFragment {
     public void writeComments(){
         pId = -1;
         CommentsType = "Z";
+        refId = newsId;
         showPopuWindow("评论");
     }
 
@@ -153,12 +155,12 @@ public class SnapCommentsFrg extends BaseFragment {
                 if (viewId == -1){
                     pId = -1;
                     CommentsType = "P"; //回复评论
-                    newsId = arr.get(position).getId();
+                    refId = arr.get(position).getId();
                     showPopuWindow(desc);
                 }
             }else {
                 pId = viewId;
-                newsId = arr.get(position).getId();
+                refId = arr.get(position).getId();
                 CommentsType = "P"; //回复评论
                 showPopuWindow(desc);
             }
@@ -241,7 +243,7 @@ public class SnapCommentsFrg extends BaseFragment {
     private void submitComments(String c, int id){
         if (getUser() == null) return;
         ArrayList<Param> params = new ArrayList<>();
-        params.add(new Param("refId",newsId));
+        params.add(new Param("refId",refId));
         params.add(new Param("newsType",newsType));
         params.add(new Param("comment",c));
         params.add(new Param("type",CommentsType));
