@@ -403,10 +403,10 @@ public class VolDetailFragment extends BaseFragment {
 
         //是否包含html标签
         boolean isHtml = false;
-        if (volunDetail.getContent().contains("<p") || volunDetail.getContent().contains("<img")
+        if (!TextUtils.isEmpty(volunDetail.getContent()) && (volunDetail.getContent().contains("<p") || volunDetail.getContent().contains("<img")
                 || volunDetail.getContent().contains("</p") || volunDetail.getContent().contains("<br")
                 || volunDetail.getContent().contains("</br") || volunDetail.getContent().contains("<html")
-                || volunDetail.getContent().contains("<body")) {
+                || volunDetail.getContent().contains("<body"))) {
             isHtml = true;
         }
         //活动内容
