@@ -287,6 +287,10 @@ public class OkHttpUtil {
                 String body;
                 try {
                     body = response.body().string();
+                } catch (IOException e) {
+                    LogUtils.E(TAG, request.method() + " " + request.url() + " 失败:" + e.getMessage());
+                    deliverFailed(callBack, "网络连接失败，请检查网络", -1);
+                    return;
                 } finally {
                     response.close();
                 }
