@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -94,23 +95,23 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
         left_imgId = typedArray.getResourceId(0, R.drawable.back_icon);
         right_imgId = typedArray.getResourceId(1, 0);
 
-        text_size = typedArray.getDimension(4, 16);
-        title_size = typedArray.getDimension(8, 18);
+        text_size = typedArray.getDimension(4, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
+        title_size = typedArray.getDimension(8, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
 
         img_left.setImageResource(left_imgId);
         img_right.setImageResource(right_imgId);
 
         txt_left.setText(text_left);
         txt_left.setTextColor(text_color);
-        txt_left.setTextSize(text_size);
+        txt_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 
         txt_right.setText(text_right);
         txt_right.setTextColor(text_color);
-        txt_right.setTextSize(text_size);
+        txt_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, text_size);
 
         txt_title.setText(text_title);
         txt_title.setTextColor(title_color);
-        txt_title.setTextSize(title_size);
+        txt_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_size);
 
         typedArray.recycle();
     }
