@@ -188,6 +188,12 @@ public class EdtTestViewGroup extends LinearLayout{
                 case R.id.edit_test_clean:
                     // Starts from empty lists so that init adds the single default "A、" option.
                     question = new BaseQuestion();
+                    // An option index is stale once the rows are rebuilt; a focused question field
+                    // stays the edited field.
+                    if (edit_focus_id != R.id.edt_test_question) {
+                        edit_focus_index = -1;
+                        edit_focus_id = -1;
+                    }
                     question.setAnswer(new ArrayList<String>());
                     question.setOptions(new ArrayList<BaseOption>());
                     init(question);
