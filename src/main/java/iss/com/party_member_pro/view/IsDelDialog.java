@@ -85,7 +85,6 @@ public class IsDelDialog {
     public void dismiss() {
         if (isShow()) {
             dialog.dismiss();
-            dialog = null;
         }
     }
 
