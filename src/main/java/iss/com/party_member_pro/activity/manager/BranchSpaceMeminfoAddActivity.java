@@ -35,6 +35,7 @@ import iss.com.party_member_pro.view.LodingDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -89,9 +90,9 @@ public class BranchSpaceMeminfoAddActivity extends MyBaseActivity {
         onePicker = new TimePicker(activity);
         birthPicker = onePicker.getTimePicker(1950,2020);
         twoPicker = new TimePicker(activity);
-        partyPicker = twoPicker.getTimePicker(1950,2020);
+        partyPicker = twoPicker.getTimePicker(1950,Calendar.getInstance().get(Calendar.YEAR));
         threePicker = new TimePicker(activity);
-        positivePicker = threePicker.getTimePicker(1950,2020);
+        positivePicker = threePicker.getTimePicker(1950,Calendar.getInstance().get(Calendar.YEAR));
         titleBar.setTitle(getResources().getString(R.string.branch_space_item1_add),this);
         //控制金额数量的小数点
         etMoney.setFilters(new InputFilter[]{new MoneyValueFilter()});
