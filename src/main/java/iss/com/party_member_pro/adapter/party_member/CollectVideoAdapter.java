@@ -67,7 +67,7 @@ public class CollectVideoAdapter extends RecyclerView.Adapter<CollectVideoAdapte
         Glide.with(context).load("http://203.0.113.10:8081/" + list.get(position).getImageUrl())
                 .placeholder(R.drawable.banner_nopic_icon)
                 .error(R.drawable.banner_nopic_icon)
-                .override(SizeUtils.dp2px(context, width), SizeUtils.dp2px(context, 125))
+                .override(width, SizeUtils.dp2px(context, 125))
                 .into(holder.ivImg);
     }
 
