@@ -240,6 +240,9 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 		public void OnFailed(String e, int code) {
 			dismissDialog();
 			stopRefresh();
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.showToast(activity, e);
 		}
 	};

@@ -171,6 +171,9 @@ public class ConfirmRecordActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

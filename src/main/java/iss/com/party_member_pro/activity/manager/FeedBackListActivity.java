@@ -117,6 +117,9 @@ public class FeedBackListActivity extends MyBaseActivity {
         public void OnFailed(String msg, int code) {
             dismissDialog();
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(context, msg);
         }
     };

@@ -125,6 +125,9 @@ public class IntegralStatisticDetailActivity extends MyBaseActivity{
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if(pageNum > 1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };

@@ -134,6 +134,9 @@ public class IntegralStatisticPersonalActivity extends MyBaseActivity{
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if(pageNum > 1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };

@@ -125,6 +125,9 @@ public class MeetStaPersonActivity extends MyBaseActivity{
         public void OnFailed(String e, int code) {
             stopRefresh();
             dismissDialog();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -237,6 +237,9 @@ public class MeetStatisticActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -192,6 +192,9 @@ public class MessageListActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             //取消刷新
             stopRefresh();
+            if (pageNum > 1){
+                pageNum--;
+            }
 
             ToastUtils.showToast(context,e);
         }

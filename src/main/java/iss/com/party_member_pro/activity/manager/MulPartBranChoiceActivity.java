@@ -200,6 +200,9 @@ public class MulPartBranChoiceActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

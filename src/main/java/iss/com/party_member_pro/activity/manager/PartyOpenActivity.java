@@ -131,7 +131,7 @@ public class PartyOpenActivity extends MyBaseActivity {
         }
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rv_list.setLayoutManager(layoutManager);
-        if (page > 1) {
+        if (page > 1 && adapter != null) {
             adapter.notifyDataSetChanged();
         } else {
             if (getChildBranch() != null)
@@ -215,6 +215,9 @@ public class PartyOpenActivity extends MyBaseActivity {
         public void OnFailed(String returnMsg, int code) {
             stopRefresh();
             dismissDialog();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(returnMsg);
         }
     };

@@ -178,6 +178,9 @@ public class PartyStaEndCostActivity extends MyBaseActivity {
         public void OnFailed(String returnMsg, int code) {
             stopRefresh();
             dismissDialog();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, returnMsg);
         }
     };

@@ -70,6 +70,7 @@ class SnapPushActivity : MyBaseActivity() {
         override fun OnFailed(e: String?, code: Int) {
             disDialog()
             stopRefresh()
+            if (pageNum > 1) pageNum--
             ToastUtils.showToast(activity, e)
         }
     }
@@ -159,8 +160,8 @@ class SnapPushActivity : MyBaseActivity() {
         }
 
         override fun onLoadmore() {
-            // The page number goes up before the request, and it is not lowered if the request
-            // fails.
+            // The page number goes up before the request; the callback lowers it again if the
+            // request fails.
             pageNum++
             getData()
         }

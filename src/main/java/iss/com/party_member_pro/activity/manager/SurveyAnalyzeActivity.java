@@ -120,6 +120,9 @@ public class SurveyAnalyzeActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (pageNum > 1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };

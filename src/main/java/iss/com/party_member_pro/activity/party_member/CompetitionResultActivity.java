@@ -126,6 +126,7 @@ public class CompetitionResultActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (pageNum>1) pageNum--;
             ToastUtils.showToast(activity,e);
         }
     };

@@ -133,6 +133,7 @@ public class IntegralDetalActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (pageNum > 1) pageNum--;
             ToastUtils.showToast(activity,e);
         }
     };

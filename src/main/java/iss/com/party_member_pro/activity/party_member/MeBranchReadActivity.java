@@ -170,6 +170,7 @@ public class MeBranchReadActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (index > 1) index--;
             ToastUtils.showToast(activity, e);
         }
     };
@@ -314,8 +315,8 @@ public class MeBranchReadActivity extends MyBaseActivity {
 
         @Override
         public void onLoadmore() {
-            // index is advanced before the request is made. If that request fails, the page number
-            // stays advanced, so the next load-more asks for the following page.
+            // index is advanced before the request is made. If that request fails, OnFailed
+            // steps it back, so the next load-more asks for the same page again.
             index++;
             if (type.equals(READ_TYPE)) {
                 getData();

@@ -109,6 +109,7 @@ public class PayDuesListActivity extends MyBaseActivity {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (index > 1) index--;
             ToastUtils.showToast(e);
         }
     };

@@ -120,6 +120,7 @@ public class TypeListActivity extends MyBaseActivity {
 		public void OnFailed(String e, int state) {
 			stopRefresh();
 			dismissDialog();
+			if (pageNum > 1) pageNum--;
 			ToastUtils.showToast(mContext, e);
 			LogUtils.E(TypeListActivity.this, "后台返回码:" + state);
 
@@ -180,8 +181,8 @@ public class TypeListActivity extends MyBaseActivity {
 		@Override
 		public void onLoadmore() {
 
-			// pageNum is incremented before the request and is not rolled back on failure, so a
-			// failed load-more skips that page next time.
+			// pageNum is incremented before the request and rolled back on failure, so a
+			// failed load-more asks for that page again next time.
 			pageNum++;
 			getData();
 		}

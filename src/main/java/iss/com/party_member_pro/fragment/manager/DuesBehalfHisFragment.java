@@ -127,6 +127,9 @@ public class DuesBehalfHisFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (pageNum>1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };

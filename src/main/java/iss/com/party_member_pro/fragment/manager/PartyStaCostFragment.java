@@ -141,6 +141,9 @@ public class PartyStaCostFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             stopRefresh();
             dismissDialog();
+            if(pageNum>1){
+                pageNum--;
+            }
 
             ToastUtils.showToast(activity,e);
         }

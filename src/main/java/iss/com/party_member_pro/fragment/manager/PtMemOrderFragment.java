@@ -142,6 +142,9 @@ public class PtMemOrderFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if(pageNum>1){
+                pageNum--;
+            }
 
             ToastUtils.showToast(activity,e);
         }

@@ -186,6 +186,9 @@ public class ReceiveSuperviseMsgFragment extends BaseFragment {
         public void OnFailed(String e, int errorId) {
             dimissDialog();
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -172,6 +172,9 @@ public class ResultConfirmFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int errorId) {
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -183,6 +183,9 @@ public class SendSuperviseMsgFragment extends BaseFragment {
         public void OnFailed(String e, int errorId) {
             dimissDialog();
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

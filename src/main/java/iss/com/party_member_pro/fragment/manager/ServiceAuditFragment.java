@@ -105,7 +105,11 @@ public class ServiceAuditFragment extends BaseFragment {
             dismissDialog();
             if (page > 1) {
                 list.addAll(GsonUtil.<ServiceAudit>jsonToArrayList(resp.getData(), ServiceAudit.class));
-                adapter.updateList(list);
+                if (adapter != null) {
+                    adapter.updateList(list);
+                } else {
+                    setAdapter();
+                }
             } else {
                 list.clear();
                 list = GsonUtil.<ServiceAudit>jsonToArrayList(resp.getData(), ServiceAudit.class);
@@ -118,6 +122,9 @@ public class ServiceAuditFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (page > 1) {
+                page--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -109,6 +109,9 @@ public class CommentsFrg extends BaseFragment {
 
         @Override
         public void OnFailed(String msg, int code) {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(context, msg);
             stopRefresh();
         }

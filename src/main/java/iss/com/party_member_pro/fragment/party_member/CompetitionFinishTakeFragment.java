@@ -112,6 +112,9 @@ public class CompetitionFinishTakeFragment extends BaseFragment {
         @Override
         public void OnFailed(String msg, int code) {
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, msg);
         }
     };

@@ -69,6 +69,9 @@ public class CompetitionNoTakeFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if (pageNum > 1) {
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

@@ -197,6 +197,9 @@ public class SurveyAndTestListFragment extends BaseFragment {
         public void OnFailed(String e, int code) {
             dismissDialog();
             stopRefresh();
+            if (index > 1){
+                index--;
+            }
             ToastUtils.showToast(activity,e);
         }
     };

@@ -139,6 +139,9 @@ public class VolResultConfirmFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if(pageNum > 1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };

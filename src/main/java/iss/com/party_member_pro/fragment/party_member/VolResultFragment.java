@@ -134,6 +134,9 @@ public class VolResultFragment extends BaseFragment {
         @Override
         public void OnFailed(String e, int code) {
             stopRefresh();
+            if(pageNum > 1){
+                pageNum--;
+            }
             ToastUtils.showToast(activity, e);
         }
     };
