@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import iss.com.party_member_pro.activity.ordinary.SplashActivity;
 import iss.com.party_member_pro.bean.User;
 import iss.com.party_member_pro.db.MyDBManager;
+import iss.com.party_member_pro.http.OkHttpUtil;
 import iss.com.party_member_pro.model.M_UserDao;
 import stubserver.StubServer;
 
@@ -98,7 +99,26 @@ public class AppDriver {
     @SuppressWarnings("unchecked")
     public <T extends Activity> T waitFor(Class<T> cls) {
         runUntil(() -> cls.isInstance(current()), 20000);
+        settle();
         return (T) current();
+    }
+
+    /** Lets the answers to the requests in flight reach the screen, as a user waits for a screen to load. */
+    private void settle() {
+        okhttp3.Dispatcher calls;
+        try {
+            java.lang.reflect.Field client = OkHttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            calls = ((okhttp3.OkHttpClient) client.get(OkHttpUtil.getInstance())).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            step(0);
+            sleep(10);
+        } while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end);
+        step(0);
     }
 
     /** Runs the app for a while (clock time), e.g. while it waits for an answer. */
