@@ -80,9 +80,9 @@ public class BranOrgLifeAdapter extends RecyclerView.Adapter<BranOrgLifeAdapter.
                 break;
             }
 
-            // The element is cast to NewsLabel, so a list holding any other type throws
+            // The element is read as a NewsLabel, so a list holding any other type throws
             // ClassCastException here.
-            NewsLabel label = (NewsLabel) list.get(position).getLableList().get(i);
+            NewsLabel label = list.get(position).getLableList().get(i);
             TextView textView = new TextView(context);
             textView.setText("  "+label.getLable()+"  ");
             // The label id becomes the view id, so labels with the same id give sibling views the

@@ -87,7 +87,7 @@ public class MBranch {
         BranchBeanDao dao = mDaoSession.getBranchBeanDao();
 
         // 删除条目
-        BranchBean findBranchBean = (BranchBean) dao.queryBuilder()
+        BranchBean findBranchBean = dao.queryBuilder()
                 .where(BranchBeanDao.Properties.Id.eq(id))
                 .build().unique();
         // No match means nothing is deleted and no error is raised.

@@ -81,7 +81,7 @@ public class M_TaskRecordDao {
 		TaskRecordDao dao = mDaoSession.getTaskRecordDao();
  
 		// 删除条目
-		TaskRecord findTaskRecord = (TaskRecord) dao.queryBuilder()
+		TaskRecord findTaskRecord = dao.queryBuilder()
 				.where(TaskRecordDao.Properties.Id.eq(id))
 				.build().unique();
 		if (findTaskRecord != null) {

@@ -106,7 +106,7 @@ public class M_UseTime {
 		UseTimeDao dao = mDaoSession.getUseTimeDao();
  
 		// 删除条目
-		UseTime findTaskRecord = (UseTime) dao.queryBuilder()
+		UseTime findTaskRecord = dao.queryBuilder()
 				.where(UseTimeDao.Properties.ID.eq(id))
 				.build().unique();
 		if (findTaskRecord != null) {

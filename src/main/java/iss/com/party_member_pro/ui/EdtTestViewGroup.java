@@ -142,7 +142,7 @@ public class EdtTestViewGroup extends LinearLayout{
                 // edit_focus_index is the row position from the focused field's tag, and stays
                 // valid only until the rows are rebuilt.
                 EditText edt = (EditText) ((LinearLayout) edt_option_group.getChildAt(edit_focus_index)).findViewById(R.id.edt_option);
-                ((BaseOption) question.getOptions().get(edit_focus_index)).setName(edt.getText().toString().trim());
+                question.getOptions().get(edit_focus_index).setName(edt.getText().toString().trim());
             }
         }
     };
@@ -269,7 +269,7 @@ public class EdtTestViewGroup extends LinearLayout{
     };
 
     private View initItem(int i,boolean isCheck){
-        BaseOption baseOption = (BaseOption) question.getOptions().get(i);
+        BaseOption baseOption = question.getOptions().get(i);
         // Inflated without a parent and added by the caller; the row id is set to its index i.
         View layout = LayoutInflater.from(context).inflate(R.layout.edt_option_item,null,true);
         layout.setId(i);

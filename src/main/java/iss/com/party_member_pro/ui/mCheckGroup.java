@@ -67,7 +67,7 @@ public class mCheckGroup extends LinearLayout{
             if(!answers.get(i).equals("-1")){
                 isCheck = true;
             }
-            qs_ckg_group.addView(initRadioButton((BaseOption) question.getOptions().get(i),i,isCheck),i);
+            qs_ckg_group.addView(initRadioButton(question.getOptions().get(i),i,isCheck),i);
         }
     }
 
@@ -97,7 +97,7 @@ public class mCheckGroup extends LinearLayout{
                     // and other slots stay the same. An option name with no text throws, and the
                     // catch leaves the slot removed and not refilled.
                     question.getAnswer().remove(buttonView.getId());
-                    question.getAnswer().add(buttonView.getId(),((BaseOption) question.getOptions().get(buttonView.getId())).getName().subSequence(0,1).toString());
+                    question.getAnswer().add(buttonView.getId(),question.getOptions().get(buttonView.getId()).getName().subSequence(0,1).toString());
                 }else {
                     question.getAnswer().remove(buttonView.getId());
                     question.getAnswer().add(buttonView.getId(),"-1");

@@ -72,7 +72,7 @@ public class mRadioGroup extends LinearLayout{
             if(!answers.get(i).equals("-1")){
                 isCheck = true;
             }
-            qs_rdg_group.addView(initRadioButton((BaseOption) question.getOptions().get(i),i,isCheck),i);
+            qs_rdg_group.addView(initRadioButton(question.getOptions().get(i),i,isCheck),i);
         }
     }
 
@@ -107,7 +107,7 @@ public class mRadioGroup extends LinearLayout{
                     int i = 0;
                     while (i<question.getOptions().size()){
                         if(i == checkedId){
-                            question.getAnswer().add(((BaseOption) question.getOptions().get(checkedId)).getName().subSequence(0,1).toString());
+                            question.getAnswer().add(question.getOptions().get(checkedId).getName().subSequence(0,1).toString());
                         }else{
                             question.getAnswer().add("-1");
                         }

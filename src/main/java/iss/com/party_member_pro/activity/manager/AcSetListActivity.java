@@ -103,7 +103,7 @@ public class AcSetListActivity extends MyBaseActivity {
                             return;
                     }
                 } else {
-                    final OrganizationLife organizationLife = (OrganizationLife) AcSetListActivity.this.list.get(position);
+                    final OrganizationLife organizationLife = AcSetListActivity.this.list.get(position);
                     final MessageDialog msgDialog = MessageDialog.getInstance("提示", "是否要删除【" + organizationLife.getTitle() + "】?");
                     msgDialog.show(AcSetListActivity.this.getSupportFragmentManager(), AcSetListActivity.TAG);
                     msgDialog.setOnMessageDialogListener(new MessageDialog.OnMessageDialogListener() {

@@ -139,7 +139,7 @@ public class LeaveActivity extends MyBaseActivity {
     private void uploadData() {
         ArrayList<Param> params = new ArrayList<>();
         params.add(new Param("id", organizationLife.getId()));
-        params.add(new Param("userId", ((HashMap<String, Object>) adapter.getChecked().get(0)).get("id").toString()));
+        params.add(new Param("userId", adapter.getChecked().get(0).get("id").toString()));
         params.add(new Param("askRemark", leave_cause.getText().toString().trim()));
         String token = getUser_2().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/askHoliday", TAG, callBack, token, params);

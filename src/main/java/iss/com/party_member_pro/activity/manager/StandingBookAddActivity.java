@@ -80,7 +80,7 @@ public class StandingBookAddActivity extends MyBaseActivity {
     public void initView() {
         setContentView(R.layout.activity_standing_book_add);
         context = this;
-        title_titlebar = (CustomTitleBar) (CustomTitleBar) findViewById(R.id.title_titlebar);
+        title_titlebar = (CustomTitleBar) findViewById(R.id.title_titlebar);
         et_title = (EditText) findViewById(R.id.et_title);
         et_content = (EditText) findViewById(R.id.et_content);
         tv_file = (TextView) findViewById(R.id.tv_file);

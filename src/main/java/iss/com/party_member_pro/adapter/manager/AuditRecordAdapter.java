@@ -71,7 +71,7 @@ public class AuditRecordAdapter extends RecyclerView.Adapter<AuditRecordAdapter.
         if(list.get(position).getImgs() == null || list.get(position).getImgs().size() <= 0){
             Glide.with(context).load(R.drawable.nopic_icon).into(holder.ivImg);
         } else{
-            Glide.with(context).load("http://203.0.113.10:8081/" + (String) list.get(position).getImgs().get(0))
+            Glide.with(context).load("http://203.0.113.10:8081/" + list.get(position).getImgs().get(0))
                     .placeholder(R.drawable.nopic_icon)
                     .error(R.drawable.nopic_icon)
                     .into(holder.ivImg);

@@ -69,7 +69,7 @@ public class MeReleaseAdapter extends RecyclerView.Adapter<MeReleaseAdapter.Serv
         // so a reused view does not keep an older picture.
         if (service.getImgs() !=  null && service.getImgs().size() > 0 ) {
             Glide.with(context)
-                    .load("http://203.0.113.10:8081/" + (String) service.getImgs().get(0))
+                    .load("http://203.0.113.10:8081/" + service.getImgs().get(0))
                     .placeholder(R.drawable.volun_service_icon)
                     .error(R.drawable.volun_service_icon)
                     .into(holder.ivImg);

@@ -222,12 +222,12 @@ public class MeetStatisticBarAdapter extends RecyclerView.Adapter<MeetStatisticB
 
         // A recycled chart that already has a data set is updated in place, with colors and stack
         // labels for the new data.
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet set = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             set.setValues(valuesList);
             set.setColors(getColors(lables.length));
             set.setStackLabels(lables);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet set = new BarDataSet(valuesList, "");
