@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -57,6 +58,7 @@ import com.ccb.ccbnetpay.CcbMorePay;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -208,6 +210,7 @@ public class DuesJobsTest {
         app.click(R.id.titlebar_txt_right);
         app.waitFor(ChangeRelationApplyActivity.class);
         app.runUntil(() -> app.text(R.id.cg_relation_apply_uid).contains("**********"), WAIT);
+        assertNotEquals(app.text(R.id.cg_relation_apply_name), app.text(R.id.cg_relation_apply_age));
         app.click(R.id.img_bt);
         app.waitFor(MulBranchChoiceActivity.class);
         app.runUntil(() -> rv(R.id.rv_list).getAdapter() != null, WAIT);
@@ -361,6 +364,22 @@ public class DuesJobsTest {
         JsonObject order = lastOrder();
         assertEquals(500, order.get("userId").getAsInt());
         assertEquals(1, order.getAsJsonArray("dueIds").size());
+        JsonObject paid = server.store.find("dues", "id", order.getAsJsonArray("dueIds").get(0).getAsInt());
+
+        // after a payment the bank confirms, paying for another member sends only that member's bill
+        CcbMorePay.setTestResult(Collections.singletonMap("STATUS", "Y"));
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        pause();
+        app.click(R.id.bt_behalf);
+        app.runUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()) && rv.getAdapter() != before, WAIT);
+        clickItem(rv, 1);
+        pause();
+        app.click(R.id.bt_behalf);
+        app.runUntil(() -> NOT_PAID.equals(ShadowToast.getTextOfLatestToast()), WAIT);
+        assertEquals(3, server.store.table("duesOrders").size());
+        JsonArray ids = lastOrder().getAsJsonArray("dueIds");
+        assertEquals(1, ids.size());
+        assertNotEquals(pm(paid), pm(server.store.find("dues", "id", ids.get(0).getAsInt())));
     }
 
     // ---------------------------------------------------------------- manager: transfer

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -215,9 +216,13 @@ public class MeetingJobsTest {
         app.click(R.id.create_meeting_select);
         RecyclerView people = app.waitFor(ChoiceStaffActivity.class).findViewById(R.id.rv_person);
         until(app, () -> people.getAdapter() != null && people.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter<?> own = people.getAdapter();
+        app.click(R.id.choice_rd_2); // 全部
+        until(app, () -> people.getAdapter() != own && people.getAdapter().getItemCount() > 0);
         click(app, rowWith(people, "张三"));
         app.click(R.id.titlebar_txt_right);
         app.waitFor(CreateMeetingActivity.class);
+        assertEquals(1, ((GridView) create.findViewById(R.id.people_grid)).getAdapter().getCount());
         int before = server.store.table("pmParties").size();
         app.click(R.id.create_submit);
         confirm(app, "dataBindDialog");
@@ -375,8 +380,13 @@ public class MeetingJobsTest {
         until(app, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
         click(app, edit.findViewById(R.id.titlebar).findViewById(R.id.titlebar_img_right));
         ViewGroup form = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        enter(form.findViewById(R.id.edt_test_question), "示例新增题：以下哪一项正确？");
         ViewGroup options = form.findViewById(R.id.edt_option_group);
+        enter(options.getChildAt(0).findViewById(R.id.edt_option), "A、示例错选项");
+        click(app, options.getChildAt(0).findViewById(R.id.edt_add));
+        enter(options.getChildAt(1).findViewById(R.id.edt_option), "B、示例错选项");
+        click(app, form.findViewById(R.id.edit_test_clean)); // start over
+        assertEquals(1, options.getChildCount());
+        enter(form.findViewById(R.id.edt_test_question), "示例新增题：以下哪一项正确？");
         enter(options.getChildAt(0).findViewById(R.id.edt_option), "A、示例选项甲");
         click(app, options.getChildAt(0).findViewById(R.id.edt_add));
         enter(options.getChildAt(1).findViewById(R.id.edt_option), "B、示例选项乙");
@@ -395,6 +405,20 @@ public class MeetingJobsTest {
         assertEquals("示例新增题：以下哪一项正确？", added.get("content").getAsString());
         assertEquals("B", added.get("answer").getAsString());
         assertEquals("示例选项乙", added.getAsJsonArray("opions").get(1).getAsJsonObject().get("optionDesc").getAsString());
+    }
+
+    @Test
+    public void enrolmentClosesOnceAMeetingHasStarted() {
+        StubServer server = AppDriver.server();
+        AppDriver app = AppDriver.startAs(BRANCH_MANAGER); // of branch 2, not enrolled in its meeting under way
+        click(app, rowWith(lifeList(app), "示例党课"));
+        app.waitFor(MeBranchLifeDetailActivity.class);
+        assertEquals("报名", app.text(R.id.bt_submit));
+        int toasts = ShadowToast.shownToastCount();
+        app.click(R.id.bt_submit);
+        app.waitFor(MeBranchLifeDetailActivity.class);
+        assertEquals(ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+        assertNull(party(server, 2, 300));
     }
 
     @Test

@@ -1,12 +1,15 @@
 package iss.com.party_member_pro.jobs;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.liaoinstan.springview.widget.SpringView;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -129,6 +133,9 @@ public class NewsJobsTest {
         app.waitFor(PartyMainActivity.class);
         RecyclerView rv = list(app, BranNewsDeliVeryFragment.class, R.id.rv_news);
         app.runUntil(() -> count(rv) == 3, 10000);
+        pullUp(fragment(app, BranNewsDeliVeryFragment.class).getView().findViewById(R.id.springview));
+        app.waitFor(PartyMainActivity.class);
+        assertEquals(3, count(rv));
         View search = fragment(app, NewsFragment.class).getView();
         ((EditText) search.findViewById(R.id.et_search)).setText("二");
         search.findViewById(R.id.iv_search).performClick();
@@ -149,6 +156,9 @@ public class NewsJobsTest {
         app.runUntil(() -> count(rv) == 3 && labels.getChildCount() == 4, 10000);
         labels.findViewById(3).performClick();
         app.runUntil(() -> count(rv) == 1, 10000);
+        ((SpringView) fragment(app, BranOrgLifeFragment.class).getView().findViewById(R.id.springview)).callFresh();
+        app.waitFor(PartyMainActivity.class);
+        assertEquals(1, count(rv));
         clickItem(rv, 0);
         app.waitFor(BranNewsAndOrgDetailActivity.class);
         app.runUntil(() -> app.text(R.id.tv_essay_title).equals("组织工作动态示例三"), 10000);
@@ -502,6 +512,18 @@ public class NewsJobsTest {
         app.waitFor(BranNewsAndOrgDetailActivity.class);
         app.runUntil(() -> app.text(R.id.tv_essay_title).equals("党建要闻示例一"), 10000);
         return app;
+    }
+
+    /** Scrolls the list to its end, then drags it up further and lets go, as a user pulls up to load more. */
+    private static void pullUp(SpringView view) {
+        NestedScrollView content = (NestedScrollView) view.getChildAt(0);
+        content.scrollTo(0, content.getChildAt(0).getHeight());
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
     }
 
     private static ListView comments(AppDriver app) {

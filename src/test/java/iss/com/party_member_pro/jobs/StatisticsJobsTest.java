@@ -193,7 +193,9 @@ public class StatisticsJobsTest {
         assertEquals("2020年12月", app.text(R.id.tv_start_date));
         tap(R.id.rl_type);
         app.runUntil(() -> query.getSupportFragmentManager().findFragmentByTag("MeetQueryActivity") instanceof DialogFragment
-                && ((DialogFragment) query.getSupportFragmentManager().findFragmentByTag("MeetQueryActivity")).getDialog() != null, 10000);
+                && ((DialogFragment) query.getSupportFragmentManager().findFragmentByTag("MeetQueryActivity")).getDialog() != null
+                && ((DialogFragment) query.getSupportFragmentManager().findFragmentByTag("MeetQueryActivity")).getDialog()
+                        .findViewById(R.id.rv_choice_list) != null, 10000); // the loading dialog has the same tag
         DialogFragment types = (DialogFragment) query.getSupportFragmentManager().findFragmentByTag("MeetQueryActivity");
         RecyclerView typeList = (RecyclerView) types.getDialog().findViewById(R.id.rv_choice_list);
         item(typeList, 0).performClick();

@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,7 +175,8 @@ public class VolunteerJobsTest {
         type(create, R.id.et_title, "义务清扫街道");
         type(create, R.id.et_content, "清扫示例街道两侧");
         type(create, R.id.et_location, "示例街道");
-        type(create, R.id.et_num, "4");
+        type(create, R.id.et_num, "5");
+        type(create, R.id.et_integral, "6");
         app.click(R.id.ll_start);
         pickTime(app, 0);
         pause();
@@ -199,9 +201,11 @@ public class VolunteerJobsTest {
         for (int i = 0; i < people.getAdapter().getItemCount(); i++) {
             if ("张三".equals(text(row(people, i), R.id.tv_name))) click(app, row(people, i));
         }
+        click(app, row(branches, 0).findViewById(R.id.iv_choice)); // then the whole branch
+        int all = people.getAdapter().getItemCount();
         app.click(R.id.titlebar_txt_right);
         app.waitFor(CreateServiceActivity.class);
-        assertEquals(1, ((RecyclerView) create.findViewById(R.id.rv_staff)).getAdapter().getItemCount());
+        assertEquals(all, ((RecyclerView) create.findViewById(R.id.rv_staff)).getAdapter().getItemCount());
         pause();
         app.click(R.id.titlebar_txt_right);
         app.runUntil(() -> create.getSupportFragmentManager().findFragmentByTag("versionDialog") != null, 10000);
@@ -209,12 +213,14 @@ public class VolunteerJobsTest {
         JsonObject v = last(server, "vols");
         assertEquals("义务清扫街道", v.get("title").getAsString());
         assertEquals(0, v.get("type").getAsInt()); // collective, the form's default
-        assertEquals(4, v.get("personCount").getAsInt());
+        assertEquals(5, v.get("personCount").getAsInt());
+        assertEquals("6", v.get("score").getAsString());
         assertEquals("0", v.get("status").getAsString()); // waiting for the audit
         assertEquals("2", v.get("braId").getAsString());
         assertTrue(v.get("endDate").getAsString().compareTo(v.get("startDate").getAsString()) > 0);
         assertTrue(Files.isRegularFile(server.uploads.resolve(v.getAsJsonArray("imgs").get(0).getAsString())));
-        assertEquals("[\"2\"]", v.getAsJsonArray("voDetails").toString());
+        assertEquals(all, v.getAsJsonArray("voDetails").size());
+        assertTrue(v.getAsJsonArray("voDetails").contains(new JsonPrimitive("2")));
         ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("versionDialog")).getDialog()
                 .findViewById(R.id.tv_msg_cancel).performClick();
         app.waitFor(VolunServiceActivity.class);
@@ -306,6 +312,7 @@ public class VolunteerJobsTest {
         app.runUntil(() -> edit.getSupportFragmentManager().findFragmentByTag("versionDialog") != null, 10000);
         assertEquals("植树护绿行动（二期）", server.store.find("vols", "id", 405).get("title").getAsString());
         assertEquals("[\"2\"]", server.store.find("vols", "id", 405).getAsJsonArray("voDetails").toString());
+        assertEquals("5", server.store.find("vols", "id", 405).get("score").getAsString());
         ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("versionDialog")).getDialog()
                 .findViewById(R.id.tv_msg_cancel).performClick();
         app.waitFor(AuditRecordActivity.class);
