@@ -53,13 +53,13 @@ public class CoreRulesTest {
     public void expiredTokenSendsTheUserBackToLogin() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         server.store.reset(); // the server forgets every session
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/user/getMyRecordStatistics", "count",
                 callBack, token);
         LoginActivity login = app.waitFor(LoginActivity.class);
         assertEquals(1, login.getIntent().getExtras().getInt("out"));
-        assertEquals("", MyApplication.getInstance().getUser_2().getToken());
+        assertEquals("", MyApplication.getInstance().getCurrentUser().getToken());
         assertTrue(answers.get(0).startsWith("401:"));
     }
 }

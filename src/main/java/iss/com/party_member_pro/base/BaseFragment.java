@@ -18,7 +18,7 @@ import iss.com.party_member_pro.util.ToastUtils;
 public class BaseFragment extends Fragment {
 
     public User getUser() {
-        return MyApplication.getInstance().getUser_2();
+        return MyApplication.getInstance().getCurrentUser();
     }
 
     /**

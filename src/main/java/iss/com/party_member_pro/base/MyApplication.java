@@ -82,7 +82,7 @@ public class MyApplication extends Application {
      * Falls back to the first locally saved account when no user is in memory; returns null if
      * none are saved.
      */
-    public User getUser_2() {
+    public User getCurrentUser() {
         if (user == null) {
             M_UserDao md = new M_UserDao(this);
             //读取本地保存的账号
@@ -187,9 +187,9 @@ public class MyApplication extends Application {
         WeakReference<Activity> activity = activitys.get(activitys.size() - 1);
         Activity activity1 = activity.get();
         // Clears token, image and real name on the shared user object rather than discarding it.
-        getInstance().getUser_2().setToken("");
-        getInstance().getUser_2().setImg("");
-        getInstance().getUser_2().setRealName("");
+        getInstance().getCurrentUser().setToken("");
+        getInstance().getCurrentUser().setImg("");
+        getInstance().getCurrentUser().setRealName("");
         Intent intent = new Intent();
         branchRes = null;
         Bundle bundle = new Bundle();

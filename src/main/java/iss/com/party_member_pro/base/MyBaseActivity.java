@@ -175,16 +175,16 @@ public abstract class MyBaseActivity extends BaseActivity implements IPublishAct
     /**
      * 获取当前的user
      */
-    public User getUser_2() {
-        return MyApplication.getInstance().getUser_2();
+    public User getCurrentUser() {
+        return MyApplication.getInstance().getCurrentUser();
     }
 
     /**
      * Logged in means a current user exists and its token is neither null nor empty.
      */
     private boolean isLogin() {
-        return MyApplication.getInstance().getUser_2() != null &&
-                !TextUtils.isEmpty(MyApplication.getInstance().getUser_2().getToken());
+        return MyApplication.getInstance().getCurrentUser() != null &&
+                !TextUtils.isEmpty(MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     /**
@@ -200,7 +200,7 @@ public abstract class MyBaseActivity extends BaseActivity implements IPublishAct
     public void startService() {
         // Only started for a user id above 0; an already-running instance is stopped first so the
         // service restarts with the current user.
-        if (getUser_2() != null && getUser_2().getUserId() > 0) {
+        if (getCurrentUser() != null && getCurrentUser().getUserId() > 0) {
             if (serviceIsRunning()) {
                 stopService();
             }

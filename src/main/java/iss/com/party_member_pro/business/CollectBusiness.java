@@ -122,7 +122,7 @@ public class CollectBusiness {
     }
 
     private String getToken() {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         return user == null || user.getToken() == null ? "" : user.getToken();
     }
 

@@ -41,7 +41,7 @@ public class PartyTreeBusiness {
     }
 
     public void refreshTree(final int type) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         String token = user == null ? "" : user.getToken();
         OkHttpUtil.getInstance().requestAsyncGet(URLManager.GET_PARTY_TREE, TAG, new NetCallBack() {
             @Override

@@ -24,7 +24,7 @@ public class PartyerBusiness {
     }
 
     public void getPartyerByBraId(String braId, int page, int size) {
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         String token = user == null ? "" : user.getToken();
         OkHttpUtil.getInstance().requestAsyncGet(URLManager.GET_PARTYER_BY_ID, TAG, new NetCallBack() {
             @Override

@@ -117,10 +117,10 @@ public class MeInfoFragment extends BaseFragment {
                                 exitLogin();
                                 M_UserDao dao = new M_UserDao(activity);
                                 dao.deleteAll();
-                                MyApplication.getInstance().getUser_2().setPassword("");
-                                MyApplication.getInstance().getUser_2().setToken("");
-                                MyApplication.getInstance().getUser_2().setImg("");
-                                MyApplication.getInstance().getUser_2().setRealName("");
+                                MyApplication.getInstance().getCurrentUser().setPassword("");
+                                MyApplication.getInstance().getCurrentUser().setToken("");
+                                MyApplication.getInstance().getCurrentUser().setImg("");
+                                MyApplication.getInstance().getCurrentUser().setRealName("");
                                 MyApplication.getInstance().removeNow();
                                 MyApplication.getInstance().setRoleState(0);
                                 startActivityOnly(MemberMainActivity.class);

@@ -163,7 +163,7 @@ public class SideMenuFragment extends BaseFragment {
                             if (mark == 1) {
                                 M_UserDao m_userDao = new M_UserDao(activity);
                                 m_userDao.deleteAll();
-                                MyApplication.getInstance().getUser_2().setPassword("");
+                                MyApplication.getInstance().getCurrentUser().setPassword("");
                                 MyApplication.getInstance().removeNow();
                                 startActivityOnly(LoginActivity.class);
                                 activity.finish();
@@ -488,7 +488,7 @@ public class SideMenuFragment extends BaseFragment {
             lodingDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(resp.getData());
-                MyApplication.getInstance().getUser_2().setImg(object.optString("fileUrl"));
+                MyApplication.getInstance().getCurrentUser().setImg(object.optString("fileUrl"));
                 sendReceiver("com.iss.refresh.header");
             } catch (JSONException e) {
                 ToastUtils.showToast(activity, "头像修改失败");

@@ -339,7 +339,7 @@ public class OkHttpUtil {
             @Override
             public void run() {
                 MyApplication app = MyApplication.getInstance();
-                User user = app != null ? app.getUser_2() : null;
+                User user = app != null ? app.getCurrentUser() : null;
                 if (user == null || !token.equals(user.getToken())) {
                     return;
                 }

@@ -69,7 +69,7 @@ public class AccountJobsTest {
         StubServer server = AppDriver.server();
         app = AppDriver.startAs(AppDriver.MEMBER);
         waitFor(PartyMainActivity.class);
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         assertEquals(2, server.store.userByToken(token).get("id").getAsInt());
         assertEquals(2, MyApplication.getInstance().getRoleState());
         assertEquals("第一党支部", MyApplication.getInstance().getMeBranch().getName());
@@ -92,7 +92,7 @@ public class AccountJobsTest {
         login(AppDriver.MANAGER, AppDriver.PASSWORD);
         waitFor(ManageMainActivity.class);
         assertEquals(AppDriver.MANAGER, savedAccounts().get(0).getUserName());
-        assertEquals(3, server.store.userByToken(MyApplication.getInstance().getUser_2().getToken()).get("id").getAsInt());
+        assertEquals(3, server.store.userByToken(MyApplication.getInstance().getCurrentUser().getToken()).get("id").getAsInt());
     }
 
     @Test
@@ -228,14 +228,14 @@ public class AccountJobsTest {
         StubServer server = AppDriver.server();
         app = AppDriver.startAs(AppDriver.MEMBER);
         waitFor(PartyMainActivity.class);
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         app.click(R.id.main_rd_4);
         app.click(R.id.rl_exit);
         confirm("exit");
         waitFor(MemberMainActivity.class);
         app.runUntil(() -> server.store.userByToken(token) == null, 10000);
         assertTrue(savedAccounts().isEmpty());
-        assertEquals("", MyApplication.getInstance().getUser_2().getToken());
+        assertEquals("", MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     @Test
@@ -257,7 +257,7 @@ public class AccountJobsTest {
 
         JsonObject user = server.store.find("users", "id", 2);
         app.runUntil(() -> user.get("img").getAsString().startsWith("file/"), 20000);
-        app.runUntil(() -> user.get("img").getAsString().equals(MyApplication.getInstance().getUser_2().getImg()), 10000);
+        app.runUntil(() -> user.get("img").getAsString().equals(MyApplication.getInstance().getCurrentUser().getImg()), 10000);
         byte[] sent = Files.readAllBytes(server.uploads.resolve(user.get("img").getAsString()));
         assertTrue(sent.length < picture.length());
         assertEquals((byte) 0xFF, sent[0]);

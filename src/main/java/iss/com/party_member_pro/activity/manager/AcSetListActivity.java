@@ -215,7 +215,7 @@ public class AcSetListActivity extends MyBaseActivity {
         List<Param> params = new ArrayList<>();
         params.add(new Param("page", this.pageNum));
         params.add(new Param("size", this.pageSize));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         String url = "http://203.0.113.10:7070/and/pmParty/queryAppFunPmPartyList";
         if (getChildBranch() != null) {
             url = "http://203.0.113.10:7070/and/pmParty/queryAppFunPmPartyListWithBraId";
@@ -242,7 +242,7 @@ public class AcSetListActivity extends MyBaseActivity {
 
     private void deleteData(int id) {
         Param param = new Param("id", id);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/pmParty/deleteResult", TAG, this.deleteCallBack, token, param);
     }
 

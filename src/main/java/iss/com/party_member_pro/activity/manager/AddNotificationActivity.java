@@ -261,7 +261,7 @@ public class AddNotificationActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.1:8082//file/uploadName", TAG,
-                files, keys, getUser_2().getToken()
+                files, keys, getCurrentUser().getToken()
                 , uploadCallBack, progressListener);
 
     }
@@ -299,23 +299,23 @@ public class AddNotificationActivity extends MyBaseActivity {
     };
 
     private void uploadData(String[] imgs) {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         ArrayList<Param> params = new ArrayList<>();
-        params.add(new Param("userId", getUser_2().getUserId()));
+        params.add(new Param("userId", getCurrentUser().getUserId()));
         params.add(new Param("title", add_ntf_title.getText().toString().trim()));
         params.add(new Param("content", add_ntf_content.getText().toString().trim()));
         params.add(new Param("lable", labelAdapter.getChecked().get(0).get("code").toString()));
         params.add(new Param("type", labelAdapter.getChecked().get(0).get("id").toString()));
-        params.add(new Param("sendName", getUser_2().getRealName()));
+        params.add(new Param("sendName", getCurrentUser().getRealName()));
         for (int j = 0; j < imgs.length; j++) {
             Param param = new Param("fileList[" + j + "]", imgs[j]);
             params.add(param);
         }
 
         if(isAll) {
-            params.add(new Param("braId",getUser_2().getBranch()));
+            params.add(new Param("braId",getCurrentUser().getBranch()));
         }else {
             for (int i = 0; i < branchAdapter.getChecked().size(); i++) {
                 Param param = new Param("sendBraIdList[" + i + "]", branchAdapter.getChecked().get(i).get("id").toString());
@@ -323,7 +323,7 @@ public class AddNotificationActivity extends MyBaseActivity {
             }
         }
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.2:7070/inform/sendToBras", TAG,
                 callBack,token,params);
     }

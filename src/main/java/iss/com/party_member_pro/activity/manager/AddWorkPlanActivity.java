@@ -166,16 +166,16 @@ public class AddWorkPlanActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.1:8082//file/batch/upload", TAG, files, keys,
-                getUser_2().getToken(), uploadCallBack,progressListener);
+                getCurrentUser().getToken(), uploadCallBack,progressListener);
     }
 
     private void uploadData(String[] files) {
 
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         ArrayList<Param> params = new ArrayList<>();
-        Param param1 = new Param("userId", getUser_2().getUserId());
+        Param param1 = new Param("userId", getCurrentUser().getUserId());
         params.add(param1);
         Param param2 = new Param("title", title);
         params.add(param2);
@@ -189,7 +189,7 @@ public class AddWorkPlanActivity extends MyBaseActivity {
             Param param4 = new Param("fileList[" + i + "].url", files[i]);
             params.add(param4);
         }
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.2:7070/and/workPlan/save", TAG, callBack,
                 string, params);
     }

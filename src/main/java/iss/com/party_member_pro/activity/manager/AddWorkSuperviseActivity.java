@@ -336,13 +336,13 @@ public class AddWorkSuperviseActivity extends MyBaseActivity {
         final String url = "http://203.0.113.1:8082//file/uploadName";
         //将文件上传到文件服务器
         OkHttpUtil.getInstance().requestPost(url, TAG, files,keys,
-                getUser_2().getToken(), uploadCallBack, progressListener);
+                getCurrentUser().getToken(), uploadCallBack, progressListener);
 
     }
 
     // 上传数据
     private void uploadData(String[] files) {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             dismissDialog();
             return;
         }
@@ -364,7 +364,7 @@ public class AddWorkSuperviseActivity extends MyBaseActivity {
 
         //提交督办事项
         String url = "http://203.0.113.2:7070/supervise/sendToBras";
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost(url, TAG, callBack, token,  params);
     }
 

@@ -99,7 +99,7 @@ public class AuditRecordActivity extends MyBaseActivity {
 
     //==========================获取数据===============================================
     private void getData(){
-        if(getUser_2() == null){
+        if(getCurrentUser() == null){
             return;
         }
         Param param0 = new Param("page",page);
@@ -107,7 +107,7 @@ public class AuditRecordActivity extends MyBaseActivity {
         Param param2 = new Param("title","");
 
         String url = "http://203.0.113.2:7070/and/vol/queryOverFunVolVo";
-        OkHttpUtil.getInstance().requestAsyncGet(url,TAG,callBack,getUser_2().getToken(),param0,param1,param2);
+        OkHttpUtil.getInstance().requestAsyncGet(url,TAG,callBack,getCurrentUser().getToken(),param0,param1,param2);
     }
 
     private void setAdaper(){
@@ -198,7 +198,7 @@ public class AuditRecordActivity extends MyBaseActivity {
         @Override
         public void onItemClick(View view, int position) {
             if(!(position < 0 || position >= list.size())){
-                if(getUser_2() == null){
+                if(getCurrentUser() == null){
                     return;
                 }
                 deletePos = position;
@@ -206,7 +206,7 @@ public class AuditRecordActivity extends MyBaseActivity {
                 Param param0 = new Param("id",list.get(position).getId());
 
                 String url = "http://203.0.113.2:7070/and/vol/deleteFunVol";
-                OkHttpUtil.getInstance().requestPost(url,TAG,deleteCallBack,getUser_2().getToken(),param0);
+                OkHttpUtil.getInstance().requestPost(url,TAG,deleteCallBack,getCurrentUser().getToken(),param0);
             }
         }
     };

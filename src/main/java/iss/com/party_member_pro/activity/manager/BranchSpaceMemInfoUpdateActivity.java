@@ -326,7 +326,7 @@ public class BranchSpaceMemInfoUpdateActivity extends MyBaseActivity{
         Param param17_=new Param("familyAddress",family);
         LogUtils.E(TAG,oneDate+","+twoDate+","+threeDate);
 
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pm/updateBraPm",TAG,callBack,getUser_2().getToken(),param1,param2,
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pm/updateBraPm",TAG,callBack,getCurrentUser().getToken(),param1,param2,
                 param3,param4,param5,param6,param7,
                 param8,param9,param10,param11,param12,param13,param14,param15,param16,param17_,param17,param18,param19,param20,param21);
 
@@ -347,15 +347,15 @@ public class BranchSpaceMemInfoUpdateActivity extends MyBaseActivity{
         }
     };
     private void obtainNationAndEdu(String mark){
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             return;
         }
         if (NATION.equals(mark)) {
             Param param1=new Param("dictType",mark);
-            OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,nationCallBack,getUser_2().getToken(),param1);
+            OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,nationCallBack,getCurrentUser().getToken(),param1);
         }else if (EDUCATION.equals(mark)){
             Param param1=new Param("dictType",mark);
-            OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,educationCallBack,getUser_2().getToken(),param1);
+            OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,educationCallBack,getCurrentUser().getToken(),param1);
         }
     }
 

@@ -122,13 +122,13 @@ public class BranchSpaceMemberInfoActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         list = new ArrayList<>();
         searchList = new ArrayList<>();
         checkList = new ArrayList<>();
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/tree", TAG, treeBack, MyApplication.getInstance().getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/tree", TAG, treeBack, MyApplication.getInstance().getCurrentUser().getToken());
     }
 
     NetCallBack treeBack = new NetCallBack() {

@@ -241,7 +241,7 @@ public class BranchSpaceMeminfoAddActivity extends MyBaseActivity {
         LogUtils.E(TAG,name+","+sex+","+no+","+phone+","+braId+","+money+","+nationCode+","+educationCode+","
                 +oneDate+","+twoDate+","+threeDate+","+company+","+family+","+locationCode+","+flowCode);
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pm/addBraPm",TAG,
-                callBack,getUser_2().getToken(),pName,pSex,pPersonId,pBraId,pMoney,pPhone,
+                callBack,getCurrentUser().getToken(),pName,pSex,pPersonId,pBraId,pMoney,pPhone,
                 pIsFlow,pAccNum,pPassword,pPosition,pNation,pBirthday,pEducation,pJoinDate,
                 pBePartyDate,pUnitAddress,pFamilyAddress,pStaffAffiliation);
 
@@ -251,28 +251,28 @@ public class BranchSpaceMeminfoAddActivity extends MyBaseActivity {
      * 获取民族、学历、归属地、是否流动等字典信息
      */
     private void obtainNationAndEdu(String mark) {
-        if (getUser_2() == null){
+        if (getCurrentUser() == null){
             return;
         }
         if (NATION.equals(mark)) {
             Param param = new Param("dictType",mark);
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,
-                    nationCallBack,getUser_2().getToken(),param);
+                    nationCallBack,getCurrentUser().getToken(),param);
 
         } else if (EDUCATION.equals(mark)) {
             Param param = new Param("dictType",mark);
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,
-                    educationCallBack,getUser_2().getToken(),param);
+                    educationCallBack,getCurrentUser().getToken(),param);
 
         } else if (LOCATION.equals(mark)) {
             Param param = new Param("dictType",mark);
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,
-                    locationCallBack,getUser_2().getToken(),param);
+                    locationCallBack,getCurrentUser().getToken(),param);
 
         } else if (FLOW.equals(mark)) {
             Param param = new Param("dictType",mark);
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,
-                    flowCallBack,getUser_2().getToken(),param);
+                    flowCallBack,getCurrentUser().getToken(),param);
         }
     }
 

@@ -152,7 +152,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 	//获取数据
 	private void getData() {
 
-		if (getUser_2() == null) {
+		if (getCurrentUser() == null) {
 			return;
 		}
 
@@ -168,7 +168,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 				"http://203.0.113.10:7070/and/pm/queryBraPm",
 				TAG,
 				callBack,
-				getUser_2().getToken(),
+				getCurrentUser().getToken(),
 				param1, param2, param3, param4
 		);
 	}
@@ -270,7 +270,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 				return;
 			}
 
-			if (getUser_2() == null) {
+			if (getCurrentUser() == null) {
 				return;
 			}
 
@@ -281,7 +281,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 					"http://203.0.113.10:7070/and/pm/deleteBraPm",
 					"",
 					deleteCallBack,
-					getUser_2().getToken(),
+					getCurrentUser().getToken(),
 					param
 			);
 		}
@@ -328,7 +328,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 		public void onObtainValue(int key, String value) {
 			showDialog("正在修改...");
 
-			if (getUser_2() == null) {
+			if (getCurrentUser() == null) {
 				return;
 			}
 
@@ -342,7 +342,7 @@ public class BranchSpaceMeminfoDetailActivity  extends MyBaseActivity {
 					"http://203.0.113.10:7070/and/pm/updateBraPmAmt",
 					"",
 					updateCallBack,
-					getUser_2().getToken(),
+					getCurrentUser().getToken(),
 					param1, param2
 			);
 		}

@@ -149,7 +149,7 @@ public class ChangeRecordActivity extends MyBaseActivity {
 		// 设置参数
 		Param param1 = new Param("size", pageSize);
 		Param param2 = new Param("page", pageNum);
-		String token = getUser_2().getToken();
+		String token = getCurrentUser().getToken();
 		// 网络请求
 		OkHttpUtil.getInstance().requestAsyncGet(
 				"http://203.0.113.10:7070/and/changeRel/queryHisRelList",

@@ -103,7 +103,7 @@ public class ChangeRelationHistoryActivity extends MyBaseActivity{
 		List<Param> params = new ArrayList<>();
 		params.add(new Param("page", pageNum));
 		params.add(new Param("size", pageSize));
-		String token = getUser_2().getToken();
+		String token = getCurrentUser().getToken();
 		String url = "http://203.0.113.10:7070/and/changeRel/queryHisChangeRelList";
 		if (getChildBranch() != null){
 			url = "http://203.0.113.10:7070/and/changeRel/queryHisChangeRelListWithBraId";

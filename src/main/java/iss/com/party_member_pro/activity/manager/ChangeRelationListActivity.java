@@ -162,7 +162,7 @@ public class ChangeRelationListActivity extends MyBaseActivity {
         List<Param> params = new ArrayList<Param>();
         params.add(new Param("page", pageNum));
         params.add(new Param("size", pageSize));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         String url = "http://203.0.113.10:7070/and/changeRel/queryChangeRelList";
         if (getChildBranch() != null) {
             url = "http://203.0.113.10:7070/and/changeRel/queryChangeRelListWithBraId";

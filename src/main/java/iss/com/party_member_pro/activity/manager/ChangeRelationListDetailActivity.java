@@ -146,7 +146,7 @@ public class ChangeRelationListDetailActivity extends MyBaseActivity {
 
     private void getObj() {
         Param param = new Param("id", changeRelationRecord.getId());
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/changeRel/approveChangeRel1", TAG, detailCallBack, token, param);
 
     }
@@ -209,24 +209,24 @@ public class ChangeRelationListDetailActivity extends MyBaseActivity {
             if (changeRelationRecord.getChangeType().equals("01"))
                 res = res.replaceAll("90天", "30天");
             res = res.replaceAll("您好", Matcher.quoteReplacement(htmlText(changeRelationRecord.getName()) + "同志，您好"));
-            res = res.replaceAll("审核人", Matcher.quoteReplacement("审核人:" + htmlText(getUser_2().getRealName())));
+            res = res.replaceAll("审核人", Matcher.quoteReplacement("审核人:" + htmlText(getCurrentUser().getRealName())));
             res = res.replaceAll("审核时间", "审核时间:" + DateUtils.TimeStamp2Date(new Date().getTime(), "yyyy-MM-dd HH:mm"));
-            res = res.replaceAll("联系方式", Matcher.quoteReplacement("联系方式:" + htmlText(getUser_2().getPhone())));
+            res = res.replaceAll("联系方式", Matcher.quoteReplacement("联系方式:" + htmlText(getCurrentUser().getPhone())));
         } else if (status.equals("04")) {
             res = didTemplate;
             if (changeRelationRecord.getChangeType().equals("01"))
                 res = res.replaceAll("90天", "30天");
             res = res.replaceAll("您好", Matcher.quoteReplacement(htmlText(changeRelationRecord.getName()) + "同志，您好"));
-            res = res.replaceAll("审核人", Matcher.quoteReplacement("审核人:" + htmlText(getUser_2().getRealName())));
+            res = res.replaceAll("审核人", Matcher.quoteReplacement("审核人:" + htmlText(getCurrentUser().getRealName())));
             res = res.replaceAll("审核时间", "审核时间:" + DateUtils.TimeStamp2Date(new Date().getTime(), "yyyy-MM-dd HH:mm"));
-            res = res.replaceAll("联系方式", Matcher.quoteReplacement("联系方式:" + htmlText(getUser_2().getPhone())));
+            res = res.replaceAll("联系方式", Matcher.quoteReplacement("联系方式:" + htmlText(getCurrentUser().getPhone())));
         }
 
         Param param = new Param("id", changeRelationRecord.getId());
         Param param2 = new Param("approveRemark1", res);
         Param param3 = new Param("approveResult1", isAgreed);
         Param param4 = new Param("status", status);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/changeRel/approveChangeRel1",
                 TAG, callBack, token, param, param2, param3, param4);
 

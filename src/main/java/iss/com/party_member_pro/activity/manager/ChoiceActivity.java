@@ -144,7 +144,7 @@ public class ChoiceActivity extends MyBaseActivity {
         Param param = new Param("name", name);
         Param param1 = new Param("page", page);
         Param param2 = new Param("size", size);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, CallBack, token, param, param1, param2);
     }
 
@@ -171,7 +171,7 @@ public class ChoiceActivity extends MyBaseActivity {
 
     private void getLabelData() {
         Param param = new Param("dictType", MEET_TYPE);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types", TAG, labelCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types", TAG, labelCallBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack getDataCallBack = new NetCallBack() {
@@ -203,7 +203,7 @@ public class ChoiceActivity extends MyBaseActivity {
      */
     private void getPeopleData() {
         try {
-            String token = getUser_2().getToken();
+            String token = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestAsyncGet(getIntent().getExtras().getString("url"), TAG, getDataCallBack, token);
         } catch (Exception e) {
             e.printStackTrace();

@@ -103,7 +103,7 @@ public class ChoiceBranchActivity extends MyBaseActivity {
     };
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         lodingDialog.show(getSupportFragmentManager(), TAG);
@@ -111,7 +111,7 @@ public class ChoiceBranchActivity extends MyBaseActivity {
         Param param1 = new Param("size", size);
         Param param2 = new Param("name", name);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, callBack,
-                getUser_2().getToken(), param, param1, param2);
+                getCurrentUser().getToken(), param, param1, param2);
     }
 
     OnRecyclerItemListener itemListener = new OnRecyclerItemListener() {

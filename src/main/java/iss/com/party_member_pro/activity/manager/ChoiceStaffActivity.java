@@ -52,7 +52,7 @@ public class ChoiceStaffActivity extends MyBaseActivity {
     private ArrayList<UserLst> shownList;
     private int page = 1;
     private int size = 50;
-    private String braId = getUser_2().getBranch();
+    private String braId = getCurrentUser().getBranch();
 
     @Override
     public void initView() {
@@ -106,21 +106,21 @@ public class ChoiceStaffActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/system/user/findBraIdUser", TAG,
-                callBack, MyApplication.getInstance().getUser_2().getToken(),
+                callBack, MyApplication.getInstance().getCurrentUser().getToken(),
                 new Param("braId", braId), new Param("page", page),
                 new Param("searchName", ""), new Param("size", size));
     }
 
     private void getSelfData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/system/user/findCurrentBraUser", TAG,
-                selfCallBack, getUser_2().getToken());
+                selfCallBack, getCurrentUser().getToken());
     }
 
     RadioGroup.OnCheckedChangeListener listener = new RadioGroup.OnCheckedChangeListener() {

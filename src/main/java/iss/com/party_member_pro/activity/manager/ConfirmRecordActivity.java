@@ -92,7 +92,7 @@ public class ConfirmRecordActivity extends MyBaseActivity {
 
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
 
@@ -101,7 +101,7 @@ public class ConfirmRecordActivity extends MyBaseActivity {
         Param statusParam = new Param("volStatus", "");
 
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/and/vol/queryFunVolForApprovedWithVolStatus", TAG,
-                callBack, getUser_2().getToken(), pageParam, sizeParam, statusParam);
+                callBack, getCurrentUser().getToken(), pageParam, sizeParam, statusParam);
     }
 
     private void setAdapter() {

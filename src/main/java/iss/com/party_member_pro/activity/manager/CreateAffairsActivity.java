@@ -130,7 +130,7 @@ public class CreateAffairsActivity extends MyBaseActivity {
             files[i] = new File(imgList.get(i));
             keys[i] = "file";
         }
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.1:8082//file/batch/upload", TAG, files, keys, getUser_2().getToken(), uploadCallBack, progressListener);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.1:8082//file/batch/upload", TAG, files, keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     ProgressListener progressListener = new ProgressListener() {
@@ -166,7 +166,7 @@ public class CreateAffairsActivity extends MyBaseActivity {
     };
 
     private void addAffairs(String[] img) {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         ArrayList<Param> params = new ArrayList<>();
         params.add(new Param("title", et_title.getText().toString().trim()));
         params.add(new Param("content", et_content.getText().toString().trim()));
@@ -174,7 +174,7 @@ public class CreateAffairsActivity extends MyBaseActivity {
             Param param = new Param("fileList[" + i + "].url", img[i]);
             params.add(param);
         }
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.2:7070/and/public/affairs/save", TAG, callBack, token, params);
 
     }

@@ -388,7 +388,7 @@ public class CreateMeetingActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batch/upload",
-                TAG, files, keys, getUser_2().getToken(), uploadCallBack, progressListener);
+                TAG, files, keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     ProgressListener progressListener = new ProgressListener() {
@@ -500,7 +500,7 @@ public class CreateMeetingActivity extends MyBaseActivity {
                 params.add(param);
             }
         }
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         if (organizationLife != null)
             OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/pmParty/updateResult",
                     TAG, callBack, string, params);

@@ -354,7 +354,7 @@ public class CreateServiceActivity extends MyBaseActivity {
 
     //批量上传
     private void uploadFile() {
-        if (getUser_2() == null) {//内存用户已被销毁
+        if (getCurrentUser() == null) {//内存用户已被销毁
             return;
         }
 
@@ -367,7 +367,7 @@ public class CreateServiceActivity extends MyBaseActivity {
         }
 
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batchPress", TAG, files, keys,
-                getUser_2().getToken(), uploadCallBack, progressListener);
+                getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     //图片上传回调
@@ -407,7 +407,7 @@ public class CreateServiceActivity extends MyBaseActivity {
 
     //提交数据
     private void uploadData(String[] imgs) {
-        if (null == getUser_2()) {
+        if (null == getCurrentUser()) {
             return;
         }
 
@@ -431,7 +431,7 @@ public class CreateServiceActivity extends MyBaseActivity {
             params.add(param);
         }
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.11:7070/and/vol/addFunVol", TAG, callBack, token, params);
     }
 

@@ -102,7 +102,7 @@ public class DataAlyStaPerActivity extends MyBaseActivity {
         sta.getListBean().getDto().setSize(pageSize);
         String json = new Gson().toJson(sta.getListBean().getDto());
         LogUtils.E(TAG, "json:" + json);
-        OkHttpUtil.getInstance().requestPostJson("http://203.0.113.1:7070/fun/statistics/details", TAG, callBack, getUser_2().getToken(), json);
+        OkHttpUtil.getInstance().requestPostJson("http://203.0.113.1:7070/fun/statistics/details", TAG, callBack, getCurrentUser().getToken(), json);
     }
 
     /**

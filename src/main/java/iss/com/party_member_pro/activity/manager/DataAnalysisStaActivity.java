@@ -77,12 +77,12 @@ public class DataAnalysisStaActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (null == getUser_2()) {
+        if (null == getCurrentUser()) {
             disDialog();
             return;
         }
         OkHttpUtil.getInstance().requestPostJson("http://203.0.113.1:7070/fun/statistics/info",
-                TAG, callBack, getUser_2().getToken(), json);
+                TAG, callBack, getCurrentUser().getToken(), json);
     }
 
     private void groupData(DataAnalysisResult dto) {

@@ -198,7 +198,7 @@ public class DataBindActivity extends MyBaseActivity {
      * 台账上报
      */
     private void toStandingBook() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         showBind();
@@ -208,7 +208,7 @@ public class DataBindActivity extends MyBaseActivity {
         params.add(new Param("title", map.get("title")));
         params.add(new Param("content", map.get("content")));
         params.add(new Param("refId", map.get("id")));//业务id
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/account/save", TAG, standingCallBack, token, params);
     }
 
@@ -233,7 +233,7 @@ public class DataBindActivity extends MyBaseActivity {
      * 党务公开
      */
     private void toAffairs() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         showBind();
@@ -242,7 +242,7 @@ public class DataBindActivity extends MyBaseActivity {
         params.add(new Param("title", map.get("title")));
         params.add(new Param("content", map.get("content")));
         params.add(new Param("refId", map.get("id")));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/public/affairs/save", TAG, affairsCallback, token, params);
     }
 

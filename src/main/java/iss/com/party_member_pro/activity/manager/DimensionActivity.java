@@ -144,12 +144,12 @@ public class DimensionActivity extends MyBaseActivity{
     }
 
     private void getData(){
-        if (getUser_2() == null){
+        if (getCurrentUser() == null){
             disDialog();
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/detail",
-                TAG,callBack,getUser_2().getToken());
+                TAG,callBack,getCurrentUser().getToken());
     }
 
     private void initOrgData(List<DataAnalysis.InfoBean> info1,
@@ -377,24 +377,24 @@ public class DimensionActivity extends MyBaseActivity{
      * 组织信息
      */
     private void getOrgInfo(){
-        if (getUser_2() == null){
+        if (getCurrentUser() == null){
             disDialog();
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/orgType",
-                TAG,orgCallBack,getUser_2().getToken());
+                TAG,orgCallBack,getCurrentUser().getToken());
     }
 
     /**
      * 用户信息
      */
     private void getUserInfo(){
-        if (getUser_2() == null){
+        if (getCurrentUser() == null){
             disDialog();
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/isFlow",
-                TAG,userCallBack,getUser_2().getToken());
+                TAG,userCallBack,getCurrentUser().getToken());
     }
 
     NetCallBack callBack = new NetCallBack() {
@@ -461,7 +461,7 @@ public class DimensionActivity extends MyBaseActivity{
 
             showDialog("获取用户信息...");
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/loginType",
-                    TAG,onlineCallBack,getUser_2().getToken());
+                    TAG,onlineCallBack,getCurrentUser().getToken());
         }
 
         @Override

@@ -173,7 +173,7 @@ public class DuesRemindHistoryActivity extends MyBaseActivity {
             url = "http://203.0.113.10:7070/and/partyFee/queryBraPartyFeeForAndWithBraId";
             params.add(new Param("braId", getChildBranch().getId()));
         }
-        OkHttpUtil.getInstance().requestAsyncGet(url, TAG + "_list", callBack, getUser_2().getToken(), params);
+        OkHttpUtil.getInstance().requestAsyncGet(url, TAG + "_list", callBack, getCurrentUser().getToken(), params);
     }
 
     private void stopRefresh() {

@@ -194,7 +194,7 @@ public class EditTestQuestionActivity extends MyBaseActivity {
         setDialog("正在加载题库...");
         Param param1=new Param("id",organizationLife.getId());
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/queryPartyTest", TAG
-                + "_list", CallBack,getUser_2().getToken(),param1);
+                + "_list", CallBack,getCurrentUser().getToken(),param1);
     }
 
 
@@ -243,7 +243,7 @@ public class EditTestQuestionActivity extends MyBaseActivity {
             }
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/addPartyTest", TAG
-                + "_edt", submitCallBack,getUser_2().getToken(),params);
+                + "_edt", submitCallBack,getCurrentUser().getToken(),params);
     }
 
 

@@ -110,7 +110,7 @@ public class EdtArticleActivity extends MyBaseActivity {
             return;
         }
         // 获取用户
-        if (this.getUser_2() == null) return;
+        if (this.getCurrentUser() == null) return;
 
         showDialog("正在发帖...");
         // 变更帖子
@@ -118,13 +118,13 @@ public class EdtArticleActivity extends MyBaseActivity {
             Param titleP = new Param("title", title);
             Param contentP = new Param("content", content);
             Param idP = new Param("id", article.getId());
-            OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/updateBBS", TAG, callBack, this.getUser_2().getToken(),
+            OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/updateBBS", TAG, callBack, this.getCurrentUser().getToken(),
                     titleP, contentP, idP);
             return;
         }
         Param titleP = new Param("title", title);
         Param contentP = new Param("content", content);
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/addBBS", TAG, callBack, this.getUser_2().getToken(),
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/addBBS", TAG, callBack, this.getCurrentUser().getToken(),
                 titleP, contentP);
     }
 

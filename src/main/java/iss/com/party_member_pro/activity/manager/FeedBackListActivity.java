@@ -81,12 +81,12 @@ public class FeedBackListActivity extends MyBaseActivity {
 
     // 数据加载
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         List<Param> params = new ArrayList<>();
         params.add(new Param("pageSize", pageSize));
-        params.add(new Param("userId", getUser_2().getUserId()));
+        params.add(new Param("userId", getCurrentUser().getUserId()));
         params.add(new Param("pageNum", pageNum));
         params.add(new Param("type", "m"));// 类型
         String url = "http://203.0.113.10:7070/and/masses/findAll";
@@ -95,7 +95,7 @@ public class FeedBackListActivity extends MyBaseActivity {
             params.add(new Param("braId", getChildBranch().getId()));
         }
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet(url, TAG, callBack, token, params);
     }
 
@@ -145,7 +145,7 @@ public class FeedBackListActivity extends MyBaseActivity {
             int sayId = list.get(position).getId();
             Bundle bundle = new Bundle();
             bundle.putInt("id", sayId);
-            bundle.putInt("role",getUser_2().getRole());
+            bundle.putInt("role",getCurrentUser().getRole());
             startActivityMem(MessageListDetailActivity.class, bundle);
         }
     };

@@ -92,13 +92,13 @@ public class IntegralStatisticActivity extends MyBaseActivity {
 
     // 获取数据
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         lodingDialog.show(getSupportFragmentManager(), TAG);
         Param pageNo = new Param("page", pageNum);
         Param pageSizeO = new Param("size", pageSize);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, callBack, getUser_2().getToken(), pageNo, pageSizeO);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, callBack, getCurrentUser().getToken(), pageNo, pageSizeO);
     }
 
     NetCallBack callBack = new NetCallBack() {

@@ -98,13 +98,13 @@ public class IntegralStatisticDetailActivity extends MyBaseActivity{
      * 请求数据
      */
     private void getData(){
-        if(getUser_2() == null){
+        if(getCurrentUser() == null){
             return;
         }
         Param num = new Param("pageNum",pageNum);
         Param size = new Param("pageSize",pageSize);
         Param braIds = new Param("braId",""+braId);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findBraPoint",TAG,callBack,getUser_2().getToken(),num,size,braIds);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findBraPoint",TAG,callBack,getCurrentUser().getToken(),num,size,braIds);
     }
     NetCallBack callBack = new NetCallBack() {
         @Override

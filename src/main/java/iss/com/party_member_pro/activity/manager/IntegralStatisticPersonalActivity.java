@@ -105,7 +105,7 @@ public class IntegralStatisticPersonalActivity extends MyBaseActivity{
      * 获得数据
      */
     private void getData(){
-        if(getUser_2() == null){
+        if(getCurrentUser() == null){
             return;
         }
         Param user = new Param("userId",userIntegral.getUserId());
@@ -113,7 +113,7 @@ public class IntegralStatisticPersonalActivity extends MyBaseActivity{
         Param typ = new Param("type",type);
         Param size = new Param("pageSize",pageSize);
         Param num = new Param("pageNum",pageNum);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findOnePointYear",TAG,callBack,getUser_2().getToken(),user,brcaId,typ,size,num);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findOnePointYear",TAG,callBack,getCurrentUser().getToken(),user,brcaId,typ,size,num);
     }
 
     NetCallBack callBack = new NetCallBack() {
@@ -241,11 +241,11 @@ public class IntegralStatisticPersonalActivity extends MyBaseActivity{
      * 请求网络 获得积分类型
      */
     private void obtainType(){
-        if(getUser_2() == null){
+        if(getCurrentUser() == null){
             return;
         }
         Param param = new Param("dictType",ACTIVITY_TYPE);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,typeCallBack,getUser_2().getToken(),param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/dicType/types",TAG,typeCallBack,getCurrentUser().getToken(),param);
     }
 
     /**

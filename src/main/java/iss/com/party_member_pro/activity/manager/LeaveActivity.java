@@ -75,7 +75,7 @@ public class LeaveActivity extends MyBaseActivity {
             return;
         }
         leave_theme.setText(organizationLife.getTitle());
-        leave_name.setText(getUser_2().getRealName());
+        leave_name.setText(getCurrentUser().getRealName());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class LeaveActivity extends MyBaseActivity {
 
     private void getData() {
         Param param = new Param("id", organizationLife.getId());
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/queryAppUsers", TAG, getDataCallBack, token, param);
     }
 
@@ -141,7 +141,7 @@ public class LeaveActivity extends MyBaseActivity {
         params.add(new Param("id", organizationLife.getId()));
         params.add(new Param("userId", adapter.getChecked().get(0).get("id").toString()));
         params.add(new Param("askRemark", leave_cause.getText().toString().trim()));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/askHoliday", TAG, callBack, token, params);
     }
 

@@ -276,12 +276,12 @@ public class ManageArticleActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             return;
         List<Param> list = new ArrayList<>();
         list.add(new Param("size", pageSize));
-        list.add(new Param("userId", getUser_2().getUserId()));
-        String token = getUser_2().getToken();
+        list.add(new Param("userId", getCurrentUser().getUserId()));
+        String token = getCurrentUser().getToken();
         String url = "http://203.0.113.10:7070/and/bbs/queryBBS";
         if (dataFocus == STATE_IN) {
             list.add(new Param("page", receivePageNum));
@@ -302,7 +302,7 @@ public class ManageArticleActivity extends MyBaseActivity {
     }
 
     private void deleteInvation(int id) {
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             return;
         if (getChildBranch() != null) {
             ToastUtils.showToast(getString(R.string.inspect_notice));
@@ -310,7 +310,7 @@ public class ManageArticleActivity extends MyBaseActivity {
         }
         setDialog("删除帖子...");
         Param param = new Param("id", id);
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/deleteBBS", TAG, deleteCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/deleteBBS", TAG, deleteCallBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack deleteCallBack = new NetCallBack() {
@@ -348,7 +348,7 @@ public class ManageArticleActivity extends MyBaseActivity {
 
     private void stickInvitation(int id) {
         Param param = new Param("id", id);
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/topBBs", TAG, stickCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/topBBs", TAG, stickCallBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack stickCallBack = new NetCallBack() {

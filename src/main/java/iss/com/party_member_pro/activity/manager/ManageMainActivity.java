@@ -100,9 +100,9 @@ public class ManageMainActivity extends MyBaseActivity {
         title_titlebar.setLeftImg(R.drawable.user_pic);
         title_titlebar.setTitle((String) getResources().getText(R.string.manage_main_rb1_update));
 
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
 
-        setHeader(getUser_2().getImg());
+        setHeader(getCurrentUser().getImg());
 
 
     }
@@ -208,8 +208,8 @@ public class ManageMainActivity extends MyBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (getUser_2() == null) return;
-        MyApplication.getInstance().setRoleState(getUser_2().getRole());
+        if (getCurrentUser() == null) return;
+        MyApplication.getInstance().setRoleState(getCurrentUser().getRole());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ManageMainActivity extends MyBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.iss.refresh.header")) {
-                setHeader(getUser_2().getImg());
+                setHeader(getCurrentUser().getImg());
             } else if (intent.getAction().equals("com.iss.change.role")) {
                 close();
             } else if (intent.getAction().equals("com.iss.remove.head")) {
@@ -285,7 +285,7 @@ public class ManageMainActivity extends MyBaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             long secondTime = System.currentTimeMillis();
             if (secondTime - firstTime > INTERVAL_TIME) {
-                if (getChildBranch() != null && (getChildBranch() == null || getUser_2().getRole() != 6)) {
+                if (getChildBranch() != null && (getChildBranch() == null || getCurrentUser().getRole() != 6)) {
                     ToastUtils.showToast(activity, "再按一次退出视察");
                 } else {
                     ToastUtils.showToast(activity, "再按一次退出程序");
@@ -293,7 +293,7 @@ public class ManageMainActivity extends MyBaseActivity {
                 firstTime = secondTime;
                 return true;
             } else {
-                if (getChildBranch() != null && (getChildBranch() != null && getChildBranch().getId() != getMeBranch().getId() || getUser_2().getRole() != 6)) {
+                if (getChildBranch() != null && (getChildBranch() != null && getChildBranch().getId() != getMeBranch().getId() || getCurrentUser().getRole() != 6)) {
                     sendBroadcast(new Intent("com.iss.change.role"));
                     MyApplication.getInstance().setBranchRes(null);
                     title_titlebar.setTextForView("", "", "");

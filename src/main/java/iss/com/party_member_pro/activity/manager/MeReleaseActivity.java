@@ -115,10 +115,10 @@ public class MeReleaseActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
 
         Param param = new Param("id", id);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/and/vol/getFinishVolInfo", TAG, resultCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/and/vol/getFinishVolInfo", TAG, resultCallBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack resultCallBack = new NetCallBack() {

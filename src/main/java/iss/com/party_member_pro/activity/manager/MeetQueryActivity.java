@@ -153,10 +153,10 @@ public class MeetQueryActivity extends MyBaseActivity{
      * 获取会议类型
      */
     private void obtainType() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         lodingDialog.show(getSupportFragmentManager(), TAG);
         Param typeType = new Param("dictType", MEET_TYPE);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/dicType/types", TAG, callBack, getUser_2().getToken(), typeType);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/dicType/types", TAG, callBack, getCurrentUser().getToken(), typeType);
     }
 
     NetCallBack callBack = new NetCallBack() {
@@ -191,7 +191,7 @@ public class MeetQueryActivity extends MyBaseActivity{
      * 查询统计
      */
     private void query() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         if (branch == null) {
             ToastUtils.showToast(activity, "请选择支部");// 选择支部
             return;
@@ -211,7 +211,7 @@ public class MeetQueryActivity extends MyBaseActivity{
         Param stratDate = new Param("stratDate", startDate);
         Param endDate = new Param("endDate", this.endDate);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/sta/pmParty/braPmPartyResults",
-                TAG, meetCallBack, getUser_2().getToken(), braId, signType, stratDate, endDate);
+                TAG, meetCallBack, getCurrentUser().getToken(), braId, signType, stratDate, endDate);
     }
 
     /**

@@ -95,7 +95,7 @@ public class MeetStaPersonActivity extends MyBaseActivity{
      * 加载数据
      */
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             dismissDialog();
             return;
         }
@@ -104,7 +104,7 @@ public class MeetStaPersonActivity extends MyBaseActivity{
         Param page = new Param("page", pageNum);
         Param size = new Param("size", pageSize);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/sta/pmParty/braPmPartyUsers",
-                TAG, callBack, getUser_2().getToken(), id, type, page, size);
+                TAG, callBack, getCurrentUser().getToken(), id, type, page, size);
     }
 
     NetCallBack callBack = new NetCallBack() {

@@ -129,14 +129,14 @@ public class MeetStatisticActivity extends MyBaseActivity {
      * 获取会议列表数据
      */
     private void getMeetData() {
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             return;
         Param braId = new Param("braId", this.braId+"");
         Param signType = new Param("signType", "");
         Param limit = new Param("pageSize", size);
         Param offset = new Param("pageNum", page);
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/pmParty/findBraPmParty", TAG,
                 meetCallBack, token, braId, signType, limit, offset);
     }

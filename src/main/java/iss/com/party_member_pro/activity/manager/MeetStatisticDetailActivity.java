@@ -84,12 +84,12 @@ public class MeetStatisticDetailActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             return;
         Param id = new Param("id", meetList.getId());
 
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/pmParty/braPmPartyResult",
-                TAG, callBack, getUser_2().getToken(), id);
+                TAG, callBack, getCurrentUser().getToken(), id);
     }
 
     private void setAdapter() {

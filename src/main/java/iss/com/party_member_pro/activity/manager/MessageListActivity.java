@@ -159,10 +159,10 @@ public class MessageListActivity extends MyBaseActivity {
     private void getData() {
         String token = "";
         String  userid = "";
-        if (getUser_2()!=null){
+        if (getCurrentUser()!=null){
             //获取user
-            userid = ""+getUser_2().getUserId();
-            token = getUser_2().getToken();
+            userid = ""+getCurrentUser().getUserId();
+            token = getCurrentUser().getToken();
         }
 
         Param pageSize_param = new Param("pageSize",pageSize);

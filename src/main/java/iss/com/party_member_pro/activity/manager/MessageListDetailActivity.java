@@ -118,10 +118,10 @@ public class MessageListDetailActivity extends MyBaseActivity {
     private void getData(){
         String token = "";
         String userid = "";
-        if (getUser_2()!=null){
+        if (getCurrentUser()!=null){
             //获取user
-            token = getUser_2().getToken();
-            userid = ""+getUser_2().getUserId();
+            token = getCurrentUser().getToken();
+            userid = ""+getCurrentUser().getUserId();
         }
 
         Param user_param = new Param("userId",userid);
@@ -196,7 +196,7 @@ public class MessageListDetailActivity extends MyBaseActivity {
     private void delete(){
         Param id_param = new Param("id",messageDetail.getId());
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
 
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/and/masses/delete",TAG,deleteCallBack,token,id_param);
     }
@@ -234,7 +234,7 @@ public class MessageListDetailActivity extends MyBaseActivity {
         Param id_param = new Param("id",messageDetail.getId());
         Param content_param = new Param("replyContent",cause);
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/masses/reply",TAG,dealcallBack,token,id_param,content_param);
     }
 

@@ -101,14 +101,14 @@ public class MulPartBranChoiceActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
 
         Param param1 = new Param("page", pageNum);
         Param param2 = new Param("size", pageSize);
         Param param3 = new Param("name", name);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, callBack, getUser_2().getToken(), param1, param2, param3);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryAppParty", TAG, callBack, getCurrentUser().getToken(), param1, param2, param3);
     }
 
     /**

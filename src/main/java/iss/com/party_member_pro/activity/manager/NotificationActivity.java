@@ -162,15 +162,15 @@ public class NotificationActivity extends MyBaseActivity {
     private void getData(){
         // Without a logged-in user there is no id or token, so no request is made; the loading
         // dialog and refresh indicator then stay up.
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             return;
         }
         List<Param> params=new ArrayList<>();
-        Param id=new Param("userId",getUser_2().getUserId());
+        Param id=new Param("userId",getCurrentUser().getUserId());
         Param size=new Param("pageSize",pageSize);
         params.add(id);
         params.add(size);
-        String token=getUser_2().getToken();
+        String token=getCurrentUser().getToken();
 
         if (dataFocus==1){
             Param page=new Param("pageNum",receivePageNum);

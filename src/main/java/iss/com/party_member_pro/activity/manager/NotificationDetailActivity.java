@@ -110,7 +110,7 @@ public class NotificationDetailActivity extends MyBaseActivity {
 
     private void getData(){
         Param p=new Param("id",notification.getId());
-        String token=getUser_2().getToken();
+        String token=getCurrentUser().getToken();
         String url="http://203.0.113.10:7070/inform/findOne";
         OkHttpUtil.getInstance().requestAsyncGet(url, TAG,callBack,token,p);
     }

@@ -168,7 +168,7 @@ public class PartyDuesCheckActivity extends MyBaseActivity {
      * 请求数据
      */
     private void getData(){
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             disDialog();
             return;
         }
@@ -183,7 +183,7 @@ public class PartyDuesCheckActivity extends MyBaseActivity {
                 "http://203.0.113.10:7070/and/partyFee/queryBraFeeStatistics",
                 TAG,
                 callBack,
-                getUser_2().getToken(),
+                getCurrentUser().getToken(),
                 params
         );
     }

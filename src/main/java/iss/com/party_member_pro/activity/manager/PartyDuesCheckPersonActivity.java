@@ -162,7 +162,7 @@ public class PartyDuesCheckPersonActivity extends MyBaseActivity {
      * 请求数据
      */
     private void getData(){
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             disDialog();
             return;
         }
@@ -181,7 +181,7 @@ public class PartyDuesCheckPersonActivity extends MyBaseActivity {
                 "http://203.0.113.10:7070/and/partyFee/queryBraFeeDetail",
                 TAG,
                 callBack,
-                getUser_2().getToken(),
+                getCurrentUser().getToken(),
                 params
         );
     }

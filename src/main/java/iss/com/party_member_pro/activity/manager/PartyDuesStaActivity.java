@@ -117,7 +117,7 @@ public class PartyDuesStaActivity extends MyBaseActivity {
      * 获取党员缴费统计数据信息
      */
     private void getData() {
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             dismissDialog();
             return;
         }
@@ -125,7 +125,7 @@ public class PartyDuesStaActivity extends MyBaseActivity {
         Param p2=getChildBranch()==null? new Param("braId",getMeBranch().getId()):
                 new Param("braId",getChildBranch().getId());
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/pm/partyStatistics",
-                TAG,callBack,getUser_2().getToken(),p1,p2);
+                TAG,callBack,getCurrentUser().getToken(),p1,p2);
 
     }
 

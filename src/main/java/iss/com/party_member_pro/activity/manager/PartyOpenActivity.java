@@ -51,7 +51,7 @@ public class PartyOpenActivity extends MyBaseActivity {
 
     private int size = 20;
     private int page = 1;
-    private String braId = getUser_2().getBranch();
+    private String braId = getCurrentUser().getBranch();
 
     private PartyAffairsAdapter adapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -116,7 +116,7 @@ public class PartyOpenActivity extends MyBaseActivity {
         params.add(new Param("page", page));
         params.add(new Param("title", title));
         params.add(new Param("braId", braId));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/public/affairs/page", TAG, callBack, token, params);
     }
 
@@ -150,7 +150,7 @@ public class PartyOpenActivity extends MyBaseActivity {
      */
     private void delete(int id) {
         Param p = new Param("id", id);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncDelete("http://203.0.113.10:7070/and/public/affairs/delete", deleteCallBack, token, p);
     }
 

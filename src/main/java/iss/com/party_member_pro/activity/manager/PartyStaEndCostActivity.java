@@ -89,7 +89,7 @@ public class PartyStaEndCostActivity extends MyBaseActivity {
      * 功能：获取数据
      */
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             dismissDialog();
             return;
         }
@@ -102,7 +102,7 @@ public class PartyStaEndCostActivity extends MyBaseActivity {
         Param param2 = new Param("payStatus", "02");
         Param param3 = new Param("page", pageNum);
         Param param4 = new Param("size", pageSize);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/pm/findPartyPaid", TAG, callBack, getUser_2().getToken(), param, param1, param2, param3, param4);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/pm/findPartyPaid", TAG, callBack, getCurrentUser().getToken(), param, param1, param2, param3, param4);
     }
 
     /**

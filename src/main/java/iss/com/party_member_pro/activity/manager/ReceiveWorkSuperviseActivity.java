@@ -102,11 +102,11 @@ public class ReceiveWorkSuperviseActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null)
+        if (getCurrentUser() == null)
             return;
 
         Param param = new Param("id", id);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/supervise/receive/findOne", TAG, callBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/supervise/receive/findOne", TAG, callBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack callBack = new NetCallBack() {

@@ -80,12 +80,12 @@ public class RegisterRatioActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             disDialog();
             return;
         }
 
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/registerRatio", TAG, callBack, getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/fun/statistics/registerRatio", TAG, callBack, getCurrentUser().getToken());
     }
 
     //callBack

@@ -86,12 +86,12 @@ public class SendWorkSuperviseActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         Param param = new Param("id", id);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/supervise/send/findOne", TAG, callBack
-                , getUser_2().getToken(), param);
+                , getCurrentUser().getToken(), param);
     }
 
     private void setData() {

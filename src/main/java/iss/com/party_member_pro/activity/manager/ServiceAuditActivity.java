@@ -105,13 +105,13 @@ public class ServiceAuditActivity extends MyBaseActivity {
     };
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         lodingDialog.show(getSupportFragmentManager(), TAG);
         Param param = new Param("id", id);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/vol/getVolInfo", TAG, resultCallBack,
-                getUser_2().getToken(), param);
+                getCurrentUser().getToken(), param);
     }
 
     NetCallBack resultCallBack = new NetCallBack() {
@@ -148,7 +148,7 @@ public class ServiceAuditActivity extends MyBaseActivity {
     }
 
     private void submit() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         lodingDialog.show(getSupportFragmentManager(), TAG);
@@ -157,7 +157,7 @@ public class ServiceAuditActivity extends MyBaseActivity {
             Param param2 = new Param("id", id);
             Param param3 = new Param("result", "Y");
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/vol/approveFunVol", TAG, callBack,
-                    getUser_2().getToken(), param1, param2, param3);
+                    getCurrentUser().getToken(), param1, param2, param3);
         }
     }
 

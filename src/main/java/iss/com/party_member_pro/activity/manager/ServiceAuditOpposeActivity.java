@@ -85,7 +85,7 @@ public class ServiceAuditOpposeActivity extends MyBaseActivity {
     };
 
     private void submit(){
-        if (getUser_2()==null)
+        if (getCurrentUser()==null)
             return;
         String cause =etCause.getText().toString().trim();
         if (TextUtils.isEmpty(cause)){
@@ -96,7 +96,7 @@ public class ServiceAuditOpposeActivity extends MyBaseActivity {
         final Param p3 = new Param("id", id);
         final Param p4=new Param("result","N");
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/vol/approveFunVol", "ServiceAuditOpposeActivity",
-                callBack, getUser_2().getToken(), p2, p3,p4);
+                callBack, getCurrentUser().getToken(), p2, p3,p4);
     }
 
     NetCallBack callBack=new NetCallBack() {

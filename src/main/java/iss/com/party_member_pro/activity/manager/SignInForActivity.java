@@ -111,7 +111,7 @@ public class SignInForActivity extends MyBaseActivity {
     @Override
     public void doBusiness() {
         signin_theme.setText(organizationLife.getTitle());
-        signin_name.setText(getUser_2().getRealName());
+        signin_name.setText(getCurrentUser().getRealName());
         adapter = new MyGridAdapter(context, people);
         signin_grid.setAdapter(adapter);
         adapter.setOnClick(onClick);
@@ -147,7 +147,7 @@ public class SignInForActivity extends MyBaseActivity {
 
     private void getData() {
         Param p1 = new Param("id", organizationLife.getId());
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/queryAppUsers",
                 TAG, getDataCallBack, token, p1);
     }
@@ -246,7 +246,7 @@ public class SignInForActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:8082//file/batch/upload", TAG, files,
-                keys, getUser_2().getToken(), uploadCallBack, progressListener);
+                keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
 
     }
 
@@ -284,7 +284,7 @@ public class SignInForActivity extends MyBaseActivity {
             params.add(p3);
         }
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/signOtherPmParty", TAG, callBack,
                 token, params);
     }

@@ -209,7 +209,7 @@ class SnapPushActivity : MyBaseActivity() {
     private fun getData() {
         // With no logged-in user no request is sent; the dialog is closed here, but the
         // pull-to-refresh indicator is left running.
-        if (user_2 == null) {
+        if (currentUser == null) {
             disDialog()
             return
         }
@@ -224,7 +224,7 @@ class SnapPushActivity : MyBaseActivity() {
         }
 
         val instance = OkHttpUtil.getInstance()
-        instance.requestAsyncGet("http://203.0.113.10:7070/and/instashot/findList", TAG, callBack, user_2.token, params)
+        instance.requestAsyncGet("http://203.0.113.10:7070/and/instashot/findList", TAG, callBack, currentUser.token, params)
     }
 
     private fun setAdapter() {
@@ -254,7 +254,7 @@ class SnapPushActivity : MyBaseActivity() {
     }
 
     private fun snapDel() {
-        if (user_2 == null) {
+        if (currentUser == null) {
             disDialog()
             return
         }
@@ -267,12 +267,12 @@ class SnapPushActivity : MyBaseActivity() {
         val param = Param("id", id)
 
         val instance = OkHttpUtil.getInstance()
-        instance.requestPost("http://203.0.113.10:7070/and/instashot/delete", TAG, delBack, user_2.token, param)
+        instance.requestPost("http://203.0.113.10:7070/and/instashot/delete", TAG, delBack, currentUser.token, param)
 
     }
 
     private fun snapPush() {
-        if (user_2 == null) {
+        if (currentUser == null) {
             disDialog()
             return
         }
@@ -285,7 +285,7 @@ class SnapPushActivity : MyBaseActivity() {
         val param = Param("id", id)
 
         val instance = OkHttpUtil.getInstance()
-        instance.requestPost("http://203.0.113.10:7070/and/instashot/push", TAG, pushBack, user_2.token, param)
+        instance.requestPost("http://203.0.113.10:7070/and/instashot/push", TAG, pushBack, currentUser.token, param)
 
     }
 

@@ -75,12 +75,12 @@ public class StandingBookActivity extends MyBaseActivity {
 
     private void getYears() {
         years=new ArrayList<>();
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         Param p;
         if (getChildBranch() != null) {
             p = new Param("braId", getChildBranch().getId());
         } else {
-            p = new Param("braId", getUser_2().getBranch());
+            p = new Param("braId", getCurrentUser().getBranch());
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/account/queryYear", TAG, callBack,
                 token, p

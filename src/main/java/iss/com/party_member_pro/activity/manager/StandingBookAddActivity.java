@@ -208,7 +208,7 @@ public class StandingBookAddActivity extends MyBaseActivity {
             fileS[i] = new File(imgList.get(i));
             filekey[i] = "file";
         }
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batch/upload", "StandingBookAddActivity", fileS, filekey, getUser_2().getToken(), uploadCallBack, progressListener);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batch/upload", "StandingBookAddActivity", fileS, filekey, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     /**
@@ -257,7 +257,7 @@ public class StandingBookAddActivity extends MyBaseActivity {
      */
     private void uploadData(String[] urlArray) {
         // With no logged-in user, this returns without closing the dialog opened by uploadFile.
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         //如果图片文件存在，将图片返回的url存起来
@@ -271,7 +271,7 @@ public class StandingBookAddActivity extends MyBaseActivity {
             Param param = new Param("fileList[" + i + "].url", urlArray[i]);
             deptList.add(param);
         }
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/account/save", "StandingBookAddActivity", callBack, string, deptList);
     }
 

@@ -114,7 +114,7 @@ public class StandingBookListActivity extends MyBaseActivity {
         if (getChildBranch() != null) {
             params.add(new Param("braId", getChildBranch().getId()));
         }
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/account/queryByDate", TAG, callBack, string, params);
     }
 

@@ -90,8 +90,8 @@ public class SuperviseRemindActivity extends MyBaseActivity {
     private void getData() {
         List<Param> params = new ArrayList<>();
         params.add(new Param("pageSize", pageSize));
-        if (getUser_2() != null) {
-            params.add(new Param("userId", getUser_2().getUserId()));
+        if (getCurrentUser() != null) {
+            params.add(new Param("userId", getCurrentUser().getUserId()));
         }
         params.add(new Param("pageNum", pageNum));
         params.add(new Param("isManager", type));
@@ -101,8 +101,8 @@ public class SuperviseRemindActivity extends MyBaseActivity {
             params.add(new Param("braId", getChildBranch().getId()));
         }
         String string = "";
-        if (getUser_2() != null) {
-            string = getUser_2().getToken();
+        if (getCurrentUser() != null) {
+            string = getCurrentUser().getToken();
         }
         if (!"".equals(type) && !TextUtils.isEmpty(type)) {
             OkHttpUtil.getInstance().requestAsyncGet(url, TAG, callBack, string, params);

@@ -87,7 +87,7 @@ public class SurveyAnalyzeActivity extends MyBaseActivity {
      * 获取调查列表
      */
     private void getData() {
-        if (getUser_2() == null){
+        if (getCurrentUser() == null){
             dismissDialog();
             return;
         }
@@ -99,7 +99,7 @@ public class SurveyAnalyzeActivity extends MyBaseActivity {
             url = "http://203.0.113.10:7070/sta/survey/surveyListWithBraId";
             params.add(new Param("braId", getChildBranch().getId()));
         }
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet(url,TAG,callBack,string,params);
     }
     NetCallBack callBack = new NetCallBack() {

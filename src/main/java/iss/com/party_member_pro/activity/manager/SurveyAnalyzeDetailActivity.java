@@ -68,12 +68,12 @@ public class SurveyAnalyzeDetailActivity extends MyBaseActivity {
      * 获取统计结果
      */
     private void getData(){
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             return;
         }
         Param param = new Param("id", braId);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/survey/surveyResult", TAG, callBack,
-                getUser_2().getToken(), param);
+                getCurrentUser().getToken(), param);
     }
 
     NetCallBack callBack =new NetCallBack() {

@@ -115,7 +115,7 @@ public class TreeActivity extends MyBaseActivity implements PartyerBusiness.Play
 
 
     private void getBranchData() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         showDialog("数据获取中...");
         refreshTree();
     }
@@ -123,7 +123,7 @@ public class TreeActivity extends MyBaseActivity implements PartyerBusiness.Play
 
     public void refreshTree() {
         allList=new ArrayList<>();
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/tree", TAG, treeBack, MyApplication.getInstance().getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/tree", TAG, treeBack, MyApplication.getInstance().getCurrentUser().getToken());
     }
 
 

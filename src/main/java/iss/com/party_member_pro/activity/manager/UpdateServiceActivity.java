@@ -494,7 +494,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
     }
 
     private void uploadFile() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         // the last entry is the add-button placeholder, not a file
         File[] files = new File[imgList.size() - 1];
         String[] keys = new String[files.length];
@@ -503,7 +503,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batchPress",
-                TAG, files, keys, getUser_2().getToken(), uploadCallBack, progressListener);
+                TAG, files, keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     ProgressListener progressListener = new ProgressListener() {
@@ -540,7 +540,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
     };
 
     private void uploadData(String[] imgs) {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         List<String> imgs1 = record.getImgs();
         String[] updateFiles;
         if (imgs1 != null && record.getImgs().size() > 0) {
@@ -595,7 +595,7 @@ public class UpdateServiceActivity extends MyBaseActivity {
         params.add(new Param("createUsrName", record.getCreateUsrName()));
 
         OkHttpUtil.getInstance().requestPost("http://203.0.113.11:7070/and/vol/updateFunVol", TAG,
-                callBack, getUser_2().getToken(), params);
+                callBack, getCurrentUser().getToken(), params);
     }
 
     private void showDataBindDialog(CreateVolunResult result) {

@@ -325,11 +325,11 @@ public class UpdateWorkPlanActivity extends MyBaseActivity {
             keys[i] = "file";
         }
         OkHttpUtil.getInstance().
-                requestPost("http://203.0.113.10:8082//file/batch/upload", TAG, files, keys, getUser_2().getToken(), uploadCallBack, progressListener);
+                requestPost("http://203.0.113.10:8082//file/batch/upload", TAG, files, keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     private void uploadData(String[] path) {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         List<FileUploadBean> datas = new ArrayList<>();
@@ -352,7 +352,7 @@ public class UpdateWorkPlanActivity extends MyBaseActivity {
         LogUtils.E(TAG, "文件长度:" + all.length);
 
         ArrayList<Param> params = new ArrayList<>();
-        params.add(new Param("userId", getUser_2().getUserId()));
+        params.add(new Param("userId", getCurrentUser().getUserId()));
         params.add(new Param("id", id));
         params.add(new Param("braId", braId));
         params.add(new Param("title", title));
@@ -370,7 +370,7 @@ public class UpdateWorkPlanActivity extends MyBaseActivity {
             Param param = new Param("fileList[" + index + "].url", all[index]);
             params.add(param);
         }
-        String authorization = getUser_2().getToken();
+        String authorization = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/workPlan/update", TAG, callBack, authorization, params);
     }
 

@@ -221,7 +221,7 @@ public class UploadMeettingRecordActivity extends CheckPermissionsActivity {
         }
 
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batchPress", TAG,
-                files, keys, getUser_2().getToken(), uploadCallBack, progressListener);
+                files, keys, getCurrentUser().getToken(), uploadCallBack, progressListener);
     }
 
     /**
@@ -260,7 +260,7 @@ public class UploadMeettingRecordActivity extends CheckPermissionsActivity {
             params.add(param);
         }
 
-        String string = getUser_2().getToken();
+        String string = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/pmParty/uploadRecord", TAG, callBack, string, params);
     }
 

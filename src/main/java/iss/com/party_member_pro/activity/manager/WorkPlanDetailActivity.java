@@ -184,11 +184,11 @@ public class WorkPlanDetailActivity extends MyBaseActivity {
     //====================================================网络请求==========================================
 
     private void getData(){
-        if(getUser_2()==null)return;
-        Param param1=new Param("userId",getUser_2().getUserId());
+        if(getCurrentUser()==null)return;
+        Param param1=new Param("userId",getCurrentUser().getUserId());
         Param param2=new Param("id",workPlan.getId());
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/and/workPlan/findOne",TAG,callBack,
-                getUser_2().getToken(),param1,param2);
+                getCurrentUser().getToken(),param1,param2);
     }
 
     NetCallBack callBack=new NetCallBack() {

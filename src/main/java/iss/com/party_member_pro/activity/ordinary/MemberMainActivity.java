@@ -73,10 +73,10 @@ public class MemberMainActivity extends MyBaseActivity {
         title_titlebar.setOnClick(onClickListener);
         title_titlebar.setLeftImg(R.drawable.user_pic);
 
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             title_titlebar.setLeftImg(R.drawable.user_pic);
         } else {
-            setHeader(getUser_2().getImg());
+            setHeader(getCurrentUser().getImg());
         }
     }
 
@@ -109,7 +109,7 @@ public class MemberMainActivity extends MyBaseActivity {
     }
 
     private void open() {
-        if (getUser_2() == null || TextUtils.isEmpty(getUser_2().getToken())) {
+        if (getCurrentUser() == null || TextUtils.isEmpty(getCurrentUser().getToken())) {
             startActivityOnly(LoginActivity.class);
         } else {
             if (!drawerLayout.isDrawerOpen(Gravity.LEFT)) {
@@ -246,7 +246,7 @@ public class MemberMainActivity extends MyBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.iss.refresh.header")) {
-                setHeader(getUser_2().getImg());
+                setHeader(getCurrentUser().getImg());
             } else if (intent.getAction().equals("com.iss.change.role")) {
                 close();
             } else if (intent.getAction().equals("com.iss.remove.head")) {

@@ -74,8 +74,8 @@ public class SendMessageActivity extends MyBaseActivity {
         Param p3 = new Param("sendTitle", title);
         Param p4 = new Param("sendContent", msg);
         String token = "";
-        if (getUser_2() != null) {
-            token = getUser_2().getToken();
+        if (getCurrentUser() != null) {
+            token = getCurrentUser().getToken();
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/masses/sendMessage", TAG, callBack, token, p1, p2, p3, p4);
     }

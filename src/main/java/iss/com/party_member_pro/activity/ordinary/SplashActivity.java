@@ -95,7 +95,7 @@ public class SplashActivity extends CheckPermissionsActivity {
     private void toLogin() {
         showLoadDialog("");
         LogUtils.E(TAG, "走了登录");
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (user != null && user.getPassword() != null) {
             username = user.getUserName();
             pwd = user.getPassword();
@@ -147,8 +147,8 @@ public class SplashActivity extends CheckPermissionsActivity {
             JSONObject jsonObject = new JSONObject(res);
             Branch b = GsonUtil.jsonToObj(c, jsonObject.get("braParty").toString());
             MyApplication.getInstance().setMeBranch(b);
-            if (MyApplication.getInstance().getUser_2() != null
-                    && MyApplication.getInstance().getUser_2().getRole() == 6) {
+            if (MyApplication.getInstance().getCurrentUser() != null
+                    && MyApplication.getInstance().getCurrentUser().getRole() == 6) {
                 BranchRes branchRes = new BranchRes();
                 branchRes.setPartyName(b.getName());
                 branchRes.setId(b.getId());

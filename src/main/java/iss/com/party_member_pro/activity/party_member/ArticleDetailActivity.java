@@ -151,9 +151,9 @@ public class ArticleDetailActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         Param param = new Param("id", article.getId());
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/bbs/bbsInfo", TAG + "_obj", getDataCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/bbs/bbsInfo", TAG + "_obj", getDataCallBack, getCurrentUser().getToken(), param);
     }
 
     NetCallBack getDataCallBack = new NetCallBack() {
@@ -291,11 +291,11 @@ public class ArticleDetailActivity extends MyBaseActivity {
     }
 
     private void submitComments(String content, int id) {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         Param fileId = new Param("id", id);
         Param articalContent = new Param("content", content);
         Param type = new Param("fallowType", fallowType);//Z,该主题评论;P,该行评论的回复(默认为Z)
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/fallowBBS", TAG + "_add", addDataCallBack, getUser_2().getToken(), fileId, articalContent, type);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/fallowBBS", TAG + "_add", addDataCallBack, getCurrentUser().getToken(), fileId, articalContent, type);
     }
 
     NetCallBack addDataCallBack = new NetCallBack() {
@@ -315,9 +315,9 @@ public class ArticleDetailActivity extends MyBaseActivity {
     };
 
     private void addLikeForArticle() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         Param idParam = new Param("bbsId", article.getId());
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/goodZT", TAG + "_like", addLikeForArticleCallBack, getUser_2().getToken(), idParam);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/goodZT", TAG + "_like", addLikeForArticleCallBack, getCurrentUser().getToken(), idParam);
     }
 
     NetCallBack addLikeForArticleCallBack = new NetCallBack() {
@@ -337,11 +337,11 @@ public class ArticleDetailActivity extends MyBaseActivity {
     };
 
     private void addLikeForComments(int commentsId) {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         Param bbsIdParam = new Param("bbsId", article.getId());
         Param idParam = new Param("id", commentsId);
 
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/goodPL", TAG + "_like", addLikeForCommentsCallBack, getUser_2().getToken(), bbsIdParam, idParam);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/bbs/goodPL", TAG + "_like", addLikeForCommentsCallBack, getCurrentUser().getToken(), bbsIdParam, idParam);
     }
 
     NetCallBack addLikeForCommentsCallBack = new NetCallBack() {

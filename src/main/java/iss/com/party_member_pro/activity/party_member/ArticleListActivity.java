@@ -75,10 +75,10 @@ public class ArticleListActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         Param sizeParam = new Param("size", pageSize);
         Param pageParam = new Param("page", pageNum);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/bbs/queryBBS", TAG + "_list", getDataCallBack, getUser_2().getToken(), sizeParam, pageParam);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/bbs/queryBBS", TAG + "_list", getDataCallBack, getCurrentUser().getToken(), sizeParam, pageParam);
     }
 
     NetCallBack getDataCallBack = new NetCallBack() {

@@ -126,7 +126,7 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
     public void initListeners() {
         titleBar.setTextForView("", "", "");
         titleBar.setOnClick(clickListener);
-        if (getUser_2() != null) {
+        if (getCurrentUser() != null) {
             tv_collect.setOnClickListener(clickListener);
             ll_parse.setOnClickListener(clickListener);
             bottom_ll_2.setOnClickListener(clickListener);
@@ -160,8 +160,8 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
             tv_collect.setVisibility(View.GONE);
         }
         String token = "";
-        if (getUser_2() != null) {
-            token = getUser_2().getToken();
+        if (getCurrentUser() != null) {
+            token = getCurrentUser().getToken();
         }
         if (!TextUtils.isEmpty(url)) {
             setDialog("正在获取详情...");
@@ -472,7 +472,7 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
         if ((endTime - startTime) > 20000L) {//阅读20秒以上则加分
             Param p = new Param("actionId", baseNewsDetail.getId());
             Param p1 = new Param("title", baseNewsDetail.getTitle());
-            String string = getUser_2().getToken();
+            String string = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/score/addNewsScore", TAG, submitCallback, string, p, p1);
         }
         setFinish();
@@ -489,7 +489,7 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
     }
 
     private void submitComments(String content, int id) {
-        if (getUser_2() == null) return;
+        if (getCurrentUser() == null) return;
         ArrayList<Param> params = new ArrayList<>();
         params.add(new Param("refId", refId));
         params.add(new Param("newsType", type));
@@ -498,7 +498,7 @@ public class BranNewsAndOrgDetailActivity extends MyBaseActivity implements OnCo
         if (id != -1) {
             params.add(new Param("parentId", id));
         }
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/news/commentNews", TAG + "_add", addDataCallBack, getUser_2().getToken(), params);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/news/commentNews", TAG + "_add", addDataCallBack, getCurrentUser().getToken(), params);
     }
 
     NetCallBack addDataCallBack = new NetCallBack() {

@@ -80,7 +80,7 @@ public class ChangePwdActivity extends MyBaseActivity {
      * 修改密码
      */
     private void chgPwd(){
-        if(getUser_2() == null){
+        if(getCurrentUser() == null){
             return;
         }
         String user = etChgUser.getText().toString().trim();
@@ -94,7 +94,7 @@ public class ChangePwdActivity extends MyBaseActivity {
         }else if(!RegexUtils.isMobileExact(user)){
             ToastUtils.showToast(activity,"请输入格式正确的手机号");
             return;
-        }else if(!getUser_2().getUserName().equals(user)){
+        }else if(!getCurrentUser().getUserName().equals(user)){
             ToastUtils.showToast(activity,"请输入正确的手机号");
             return;
         }else if(!RegexUtils.isScreet(newPwd)){
@@ -112,7 +112,7 @@ public class ChangePwdActivity extends MyBaseActivity {
         Param userParam = new Param("username",user);
         Param pwdParam = new Param("password",oldPwd);
         Param newpwdParam = new Param("newPassword",newPwd);
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/user/updatePwd","chgPwd",chgCallBack,getUser_2().getToken(),userParam,pwdParam,newpwdParam);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/user/updatePwd","chgPwd",chgCallBack,getCurrentUser().getToken(),userParam,pwdParam,newpwdParam);
     }
 
     NetCallBack chgCallBack = new NetCallBack() {
@@ -121,7 +121,7 @@ public class ChangePwdActivity extends MyBaseActivity {
             lodingDialog.dismiss();
             M_UserDao userDao = new M_UserDao(activity);
             userDao.deleteAll();
-            MyApplication.getInstance().getUser_2().setPassword("");
+            MyApplication.getInstance().getCurrentUser().setPassword("");
             MyApplication.getInstance().removeNow();
             startActivityOnly(LoginActivity.class);
             activity.finish();

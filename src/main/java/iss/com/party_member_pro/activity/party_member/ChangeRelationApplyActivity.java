@@ -187,14 +187,14 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
     @Override
     public void initData() {
         title_titlebar.setTextForView("","转关系",getResources().getString(R.string.submit));
-        apply_name.setText(getUser_2().getRealName());
-        if(getUser_2().getRole()>1){
+        apply_name.setText(getCurrentUser().getRealName());
+        if(getCurrentUser().getRole()>1){
             apply_party.setText("党员");
         }
         apply_age.setText("");
-        apply_branch.setText(getUser_2().getBranch());
-        apply_phone.setText(getUser_2().getPhone());
-        apply_tel.setText(getUser_2().getPhone());
+        apply_branch.setText(getCurrentUser().getBranch());
+        apply_phone.setText(getCurrentUser().getPhone());
+        apply_tel.setText(getCurrentUser().getPhone());
         apply_peoples.setText("");
         try {
             apply_branch.setText(MyApplication.getInstance().getMeBranch().getName());
@@ -250,10 +250,10 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
      */
     private void initListData(){
         Param sizeParam = new Param("size",size);//每页显示数量
-        Param userIdParam = new Param("userId",getUser_2().getUserId());
+        Param userIdParam = new Param("userId",getCurrentUser().getUserId());
         Param pageParam = new Param("page",page);
 
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryParty",TAG+"_list",listCallBack,getUser_2().getToken(),sizeParam,userIdParam,pageParam);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/queryParty",TAG+"_list",listCallBack,getCurrentUser().getToken(),sizeParam,userIdParam,pageParam);
     }
 
     /**
@@ -261,7 +261,7 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
      */
     private void getUserInfo(){
         showDialog("正在获取个人信息");
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/user/getMyPmInfo",TAG+"_list",userCallBack,getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/user/getMyPmInfo",TAG+"_list",userCallBack,getCurrentUser().getToken());
     }
 
     private void submit(){
@@ -311,7 +311,7 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
         /*选择了支部节点时changeType为01，否则为02*/
         showDialog("申请提交中...");
         ArrayList<Param> listParam = new ArrayList<>();
-        listParam.add(new Param("userId",getUser_2().getUserId()));
+        listParam.add(new Param("userId",getCurrentUser().getUserId()));
         listParam.add(new Param("applyRemark",cause));
         if(choiceNode != null){
             listParam.add(new Param("braId",choiceNode.getId()+""));
@@ -327,7 +327,7 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
             cType = "02";
         }
         listParam.add(new Param("changeType",cType));
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/changeRel/applyChangeRel",TAG,callBack,token,listParam);
     }
 

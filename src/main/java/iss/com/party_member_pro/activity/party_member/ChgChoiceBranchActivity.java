@@ -106,11 +106,11 @@ public class ChgChoiceBranchActivity extends MyBaseActivity {
     }
 
     private void obtainType() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/party/findAll", TAG, listCallBack,
-                getUser_2().getToken());
+                getCurrentUser().getToken());
     }
 
     private void setAdapter(List<Branch> branches) {

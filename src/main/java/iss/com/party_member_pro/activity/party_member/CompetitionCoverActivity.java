@@ -119,10 +119,10 @@ public class CompetitionCoverActivity extends MyBaseActivity {
     };
 
     private void getData() {
-        if (getUser_2() == null)return;
+        if (getCurrentUser() == null)return;
         Param param = new Param("id", answer.getId());
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineRace/findOneFunOnlineRace", TAG,
-                callBack, getUser_2().getToken(), param);
+                callBack, getCurrentUser().getToken(), param);
     }
 
 

@@ -80,13 +80,13 @@ public class CompetitionResultActivity extends MyBaseActivity {
     }
 
     private void getData(){
-        if (getUser_2()==null){//未登录
+        if (getCurrentUser()==null){//未登录
             return;
         }
         Param param1=new Param("page",pageNum);
         Param param2=new Param("size",pageSize);
         Param param3=new Param("id",answer.getId());
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineRace/statistics","CompetitionResultActivity",callBack,getUser_2().getToken(),param1,param2,param3);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineRace/statistics","CompetitionResultActivity",callBack,getCurrentUser().getToken(),param1,param2,param3);
     }
 
     private void setAdapter(){

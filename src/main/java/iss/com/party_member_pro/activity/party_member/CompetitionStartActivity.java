@@ -150,12 +150,12 @@ public class CompetitionStartActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {//未登录
+        if (getCurrentUser() == null) {//未登录
             return;
         }
 
         Param param1 = new Param("id", answer.getId());
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineRace/findOneFunOnlineRace", "CompetitionStartActivity", callBack, getUser_2().getToken(), param1);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineRace/findOneFunOnlineRace", "CompetitionStartActivity", callBack, getCurrentUser().getToken(), param1);
     }
 
     NetCallBack callBack = new NetCallBack() {
@@ -388,7 +388,7 @@ public class CompetitionStartActivity extends MyBaseActivity {
         }
         String json = new Gson().toJson(results);
 
-        OkHttpUtil.getInstance().requestPostJson("http://203.0.113.10:7070/and/onlineRace/submitAnswer", "CompetitionStartActivity", resultCallBack, getUser_2().getToken(), json);
+        OkHttpUtil.getInstance().requestPostJson("http://203.0.113.10:7070/and/onlineRace/submitAnswer", "CompetitionStartActivity", resultCallBack, getCurrentUser().getToken(), json);
     }
 
     NetCallBack resultCallBack = new NetCallBack() {

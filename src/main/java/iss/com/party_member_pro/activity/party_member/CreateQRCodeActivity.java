@@ -65,7 +65,7 @@ public class CreateQRCodeActivity extends MyBaseActivity {
             @Override
             public void run() {
                 logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app);
-                qrCodBitmap = QRCodeEncoder.syncEncodeQRCode(getUser_2().getUserId() + "",
+                qrCodBitmap = QRCodeEncoder.syncEncodeQRCode(getCurrentUser().getUserId() + "",
                         BGAQRCodeUtil.dp2px(activity, 150),
                         getResources().getColor(R.color.black),
                         logoBitmap);

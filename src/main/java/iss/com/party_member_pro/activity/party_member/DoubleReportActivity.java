@@ -73,11 +73,11 @@ public class DoubleReportActivity extends MyBaseActivity {
 
 
     private void bindUser() {
-        Param param = new Param("userId", getUser_2().getUserId());
+        Param param = new Param("userId", getCurrentUser().getUserId());
         Param param2 = new Param("branchId", branch.getId());
         String url = "http://203.0.113.10:7070/and/double/report";
-        String token = getUser_2().getToken();
-        OkHttpUtil.getInstance().requestPost(url, TAG + "_pay", bindCallBack, getUser_2().getToken(), param, param2);
+        String token = getCurrentUser().getToken();
+        OkHttpUtil.getInstance().requestPost(url, TAG + "_pay", bindCallBack, getCurrentUser().getToken(), param, param2);
     }
 
     NetCallBack bindCallBack = new NetCallBack() {

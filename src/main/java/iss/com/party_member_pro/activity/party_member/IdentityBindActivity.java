@@ -118,7 +118,7 @@ public class IdentityBindActivity extends MyBaseActivity {
             return;
         }
         Param param = new Param("personId", ID);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/user/findPartyMember", TAG, queryCallBack, getUser_2().getToken(), param);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/user/findPartyMember", TAG, queryCallBack, getCurrentUser().getToken(), param);
     }
 
     private void showViews(PartyInfo partyInfo) {
@@ -136,9 +136,9 @@ public class IdentityBindActivity extends MyBaseActivity {
     }
 
     private void bind() {
-        Param param1 = new Param("userId", getUser_2().getUserId());
+        Param param1 = new Param("userId", getCurrentUser().getUserId());
         Param param2 = new Param("id", partyInfo.getId());
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/user/bandUser", TAG, bindeCallBack, getUser_2().getToken(), param1, param2);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/user/bandUser", TAG, bindeCallBack, getCurrentUser().getToken(), param1, param2);
     }
 
     NetCallBack bindeCallBack = new NetCallBack() {

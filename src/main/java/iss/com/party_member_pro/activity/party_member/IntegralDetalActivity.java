@@ -91,11 +91,11 @@ public class IntegralDetalActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (null == getUser_2()) return;
+        if (null == getCurrentUser()) return;
         Param param1 = new Param("pageNum", pageNum);
         Param param2 = new Param("pageSize", pageSize);
         Param param3=new Param("braId", MyApplication.getInstance().getMeBranch().getId());
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findBraPoint", TAG, callBack, getUser_2().getToken(),param1,param2,param3);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/sta/point/findBraPoint", TAG, callBack, getCurrentUser().getToken(),param1,param2,param3);
     }
 
 

@@ -79,7 +79,7 @@ public class LoginActivity extends MyBaseActivity {
             e.printStackTrace();
             isOut = 0;
         }
-        User user = MyApplication.getInstance().getUser_2();
+        User user = MyApplication.getInstance().getCurrentUser();
         if (user != null) {
             etPwd.setText(user.getPassword());
             etUser.setText(user.getUserName());
@@ -196,8 +196,8 @@ public class LoginActivity extends MyBaseActivity {
             JSONObject jsonObject = new JSONObject(res);
             Branch branch = GsonUtil.jsonToObj(Branch.class, jsonObject.get("braParty").toString());
             MyApplication.getInstance().setMeBranch(branch);
-            if (MyApplication.getInstance().getUser_2() != null) {
-                if (MyApplication.getInstance().getUser_2().getRole() == 6) {
+            if (MyApplication.getInstance().getCurrentUser() != null) {
+                if (MyApplication.getInstance().getCurrentUser().getRole() == 6) {
                     BranchRes branchRes = new BranchRes();
                     branchRes.setPartyName(branch.getName());
                     branchRes.setId(branch.getId());

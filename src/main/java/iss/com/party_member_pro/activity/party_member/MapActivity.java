@@ -327,11 +327,11 @@ public class MapActivity extends CheckPermissionsActivity {
      */
     private void initListData() {
         setDialog("获取支部...");
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             dismissDialog();
             return;
         }
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/and/party/findAll", "MapActivity_list", listCallBack, getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.1:7070/and/party/findAll", "MapActivity_list", listCallBack, getCurrentUser().getToken());
 
 
     }

@@ -171,7 +171,7 @@ public class MaterialReportActivity extends MyBaseActivity {
             keys[i] = "file";
         }
 
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.2:8082//file/batchPress", "MaterialReportActivity", files, keys, getUser_2().getToken(), callBack, progressListener);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.2:8082//file/batchPress", "MaterialReportActivity", files, keys, getCurrentUser().getToken(), callBack, progressListener);
     }
 
     ProgressListener progressListener = new ProgressListener() {
@@ -247,7 +247,7 @@ public class MaterialReportActivity extends MyBaseActivity {
             Param img = new Param("imgs[" + i + "]", imgs[i]);
             params.add(img);
         }
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/vol/uploadVolProve", "MaterialReportActivity", resultCallBack, getUser_2().getToken(), params);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/vol/uploadVolProve", "MaterialReportActivity", resultCallBack, getCurrentUser().getToken(), params);
 
     }
 

@@ -74,9 +74,9 @@ public class MeBranchActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) return;
-        Param param = new Param("userId", getUser_2().getUserId());
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        if (getCurrentUser() == null) return;
+        Param param = new Param("userId", getCurrentUser().getUserId());
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/user/getMyBranch", TAG, getBranchCallBack, token, param);
     }
 

@@ -98,14 +98,14 @@ public class MeBranchLearnActivity extends MyBaseActivity {
             Param page = new Param("page",index);
             Param size1 = new Param("size",size);
             Param id = new Param("userId",userId);
-            String token = MyApplication.getInstance().getUser_2().getToken();
+            String token = MyApplication.getInstance().getCurrentUser().getToken();
             OkHttpUtil.getInstance()
                     .requestAsyncGet("http://203.0.113.10:7070/and/onlineTest/queryAppOnlineTest"
                             ,"MeBranchLearnActivity",callBack,token,page,size1,id);
         }else{
             Param page = new Param("page",index);
             Param size1 = new Param("size",size);
-            String token = MyApplication.getInstance().getUser_2().getToken();
+            String token = MyApplication.getInstance().getCurrentUser().getToken();
             OkHttpUtil.getInstance()
                     .requestAsyncGet("http://203.0.113.10:7070/and/onlineTest/queryAppOnlineTest"
                             ,"MeBranchLearnActivity",callBack,token,page,size1);

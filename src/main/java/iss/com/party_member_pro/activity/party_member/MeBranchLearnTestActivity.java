@@ -214,7 +214,7 @@ public class MeBranchLearnTestActivity extends MyBaseActivity {
      * 获取数据源
      */
     private void getData() {
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         int pid = 0;
         try {
             pid = testType.getId();
@@ -285,7 +285,7 @@ public class MeBranchLearnTestActivity extends MyBaseActivity {
         }
 
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/onlineTest/submitAnswer",
-                TAG + "_list", commit, getUser_2().getToken(), params);
+                TAG + "_list", commit, getCurrentUser().getToken(), params);
     }
 
     private boolean isWrite() {

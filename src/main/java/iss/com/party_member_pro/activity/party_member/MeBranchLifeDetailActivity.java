@@ -158,11 +158,11 @@ public class MeBranchLifeDetailActivity extends MyBaseActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.bt_submit:
-                    if (getUser_2() == null)
+                    if (getCurrentUser() == null)
                         return;
 
                     Param param1 = new Param("id", organizationLife.getId());
-                    OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/applyPmParty", TAG, enrolCallBack, getUser_2().getToken(), param1);
+                    OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/applyPmParty", TAG, enrolCallBack, getCurrentUser().getToken(), param1);
                     break;
                 case R.id.titlebar_img_left:
                     finish();
@@ -224,7 +224,7 @@ public class MeBranchLifeDetailActivity extends MyBaseActivity {
             btSubmit.setVisibility(View.GONE);
             showDialog("数据拉取中");
             Param param = new Param("id", organizationLife.getId());
-            String token = getUser_2().getToken();
+            String token = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/findOne", TAG, CallBack, token, param);
         }
     }

@@ -131,7 +131,7 @@ public class MeBranchReadActivity extends MyBaseActivity {
         Param param1 = new Param("page", index);
         Param param2 = new Param("size", size);
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
 
 
         OkHttpUtil.getInstance()
@@ -145,7 +145,7 @@ public class MeBranchReadActivity extends MyBaseActivity {
         Param param1 = new Param("page", index);
         Param param2 = new Param("size", size);
 
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
 
         OkHttpUtil.getInstance()
                 .requestAsyncGet("http://203.0.113.10:7070/and/book/queryFunBooks", TAG, callBack, token, param1, param2);

@@ -87,15 +87,15 @@ public class MeBranchSurveyActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             dismissDialog();
             return;
         }
         Param param1 = new Param("page", index);
         Param param2 = new Param("size", size);
-        Param param3 = new Param("userId", getUser_2().getUserId());
+        Param param3 = new Param("userId", getCurrentUser().getUserId());
         Param param4 = new Param("type", type);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/survey/queryAppMainSurvey", TAG, callBack, token, param1, param2, param3, param4);
     }
 
@@ -157,7 +157,7 @@ public class MeBranchSurveyActivity extends MyBaseActivity {
 
     private void getCharData(int position) {
         Param param = new Param("surveyId", list.get(position).getId());
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/survey/getStatistics", TAG, chartCallBack, token, param);
     }
 

@@ -99,7 +99,7 @@ public class MeBranchSurveyTestActivity extends MyBaseActivity {
     private void getData() {
 
         Param param = new Param("id", surveyID);
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/survey/getAppMainSurvey", TAG, callBack, token, param);
     }
 
@@ -167,7 +167,7 @@ public class MeBranchSurveyTestActivity extends MyBaseActivity {
             params.add(param2);
         }
 
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/survey/submitSurveyAnswer", TAG, commit, getUser_2().getToken(), params);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/survey/submitSurveyAnswer", TAG, commit, getCurrentUser().getToken(), params);
     }
 
     NetCallBack commit = new NetCallBack() {

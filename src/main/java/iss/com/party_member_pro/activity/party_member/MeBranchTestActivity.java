@@ -67,7 +67,7 @@ public class MeBranchTestActivity extends MyBaseActivity {
     private void initTestData(){
         setDialog("正在加载题库...");
         Param idPaaram = new Param("id", testId);
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/queryPartyTest", TAG + "_list", CallBack, getUser_2().getToken(), idPaaram);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/pmParty/queryPartyTest", TAG + "_list", CallBack, getCurrentUser().getToken(), idPaaram);
     }
 
     private void setAdapter() {
@@ -103,7 +103,7 @@ public class MeBranchTestActivity extends MyBaseActivity {
             }
         }
         list1.add(new Param("satisfied", sta));
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/submitAnswer", TAG, commit, getUser_2().getToken(),list1);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/pmParty/submitAnswer", TAG, commit, getCurrentUser().getToken(),list1);
     }
 
 

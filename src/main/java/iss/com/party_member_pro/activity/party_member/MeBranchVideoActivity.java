@@ -93,14 +93,14 @@ public class MeBranchVideoActivity extends MyBaseActivity {
     private void getMeData(){
         Param param1 = new Param("page",index);
         Param param2 = new Param("size",size);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/video/queryMyFunVideos",TAG,callBack,token,param1,param2);
     }
 
     private void getData() {
         Param param1 = new Param("page",index);
         Param param2 = new Param("size",size);
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/video/queryFunVideos",TAG,callBack,token,param1,param2);
 
     }

@@ -85,7 +85,7 @@ public class MulBranchChoiceActivity extends MyBaseActivity {
     }
 
     private void obtainType(){
-        if (getUser_2()==null){
+        if (getCurrentUser()==null){
             return;
         }
 
@@ -94,7 +94,7 @@ public class MulBranchChoiceActivity extends MyBaseActivity {
                         "http://203.0.113.10:7070/and/party/findAll",
                         TAG,
                         listCallBack,
-                        getUser_2().getToken()
+                        getCurrentUser().getToken()
                 );
     }
     private void setAdapter(List<Node> nodeList){

@@ -122,7 +122,7 @@ public class NewMulBranchChoiceActivity extends MyBaseActivity implements PartyT
     //获取组织部门类型
     private void obtainType() {
         // Without a user nothing loads, and the dialog opened in doBusiness stays shown.
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
 

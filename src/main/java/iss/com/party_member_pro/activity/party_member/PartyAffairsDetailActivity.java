@@ -215,7 +215,7 @@ public class PartyAffairsDetailActivity extends MyBaseActivity {
     private void getData(){
         showDialog("正在获取");
         Param param = new Param("id", affairs.getId());
-        String access_token = getUser_2().getToken();
+        String access_token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/public/affairs/findOne", TAG, callBack, access_token, param);
     }
 

@@ -152,7 +152,7 @@ class PartyGrowFootActivity : MyBaseActivity() {
     }
 
     private fun getData() {
-        val user = getUser_2()
+        val user = getCurrentUser()
         if (user.token == null){
             return
         }

@@ -114,7 +114,7 @@ public class PartyMainActivity extends MyBaseActivity {
 
     @Override
     public void doBusiness() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             startActivityOnly(LoginActivity.class);
             return;
         }
@@ -127,10 +127,10 @@ public class PartyMainActivity extends MyBaseActivity {
         fragments.add(new MyBranchFragment());
         meInfoFragment = new MeInfoFragment();
         fragments.add(meInfoFragment);
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             customTitleBar.setLeftImg(R.drawable.user_pic);
         } else {
-            setHeader(getUser_2().getImg());
+            setHeader(getCurrentUser().getImg());
             setAdapter();
             notifyNot();
         }
@@ -321,11 +321,11 @@ public class PartyMainActivity extends MyBaseActivity {
     }
 
     private void notifyNot() {
-        if (getUser_2() == null || isNetWork) {
+        if (getCurrentUser() == null || isNetWork) {
             return;
         }
         isNetWork = true;
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/user/getMyRecordStatistics", "PartyMainActivity_unFinish", getDataCallBack, getUser_2().getToken());
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/user/getMyRecordStatistics", "PartyMainActivity_unFinish", getDataCallBack, getCurrentUser().getToken());
     }
 
     private TextView point;
@@ -375,7 +375,7 @@ public class PartyMainActivity extends MyBaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.iss.refresh.header")) {
-                setHeader(getUser_2().getImg());
+                setHeader(getCurrentUser().getImg());
             } else if (intent.getAction().equals("com.iss.change.role")) {
                 close();
             } else if (intent.getAction().equals("com.iss.remove.head")) {
@@ -396,7 +396,7 @@ public class PartyMainActivity extends MyBaseActivity {
      * 上传用户信息*/
 
     private void submitUseTime() {
-        if (getUser_2() == null) {
+        if (getCurrentUser() == null) {
             return;
         }
         M_UseTime useTime = new M_UseTime(this);
@@ -407,7 +407,7 @@ public class PartyMainActivity extends MyBaseActivity {
             if (useTimeRecord.getSumDate() != today) {
                 ArrayList<Param> params = new ArrayList<>();
                 params.add(new Param("onlineTime", "" + useTimeRecord.getTotalTime()));
-                OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/user/updateOnlineTime", "useTime", useTimeBack, getUser_2().getToken(), params);
+                OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/user/updateOnlineTime", "useTime", useTimeBack, getCurrentUser().getToken(), params);
             }
         } else {
             setStartTime();

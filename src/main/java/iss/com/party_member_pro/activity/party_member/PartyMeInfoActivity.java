@@ -81,11 +81,11 @@ public class PartyMeInfoActivity extends MyBaseActivity {
 
         nodata = (TextView) findViewById(R.id.list_nodata);
 
-        if (null != getUser_2()) {
-            titleBar.setTitle(getUser_2().getRealName() + "-个人信息", activity);
-            tvName.setText(getUser_2().getRealName());
-            tvInfo.setText(getUser_2().getRelation());
-            setHeader(getUser_2().getImg());
+        if (null != getCurrentUser()) {
+            titleBar.setTitle(getCurrentUser().getRealName() + "-个人信息", activity);
+            tvName.setText(getCurrentUser().getRealName());
+            tvInfo.setText(getCurrentUser().getRelation());
+            setHeader(getCurrentUser().getImg());
         } else {
             titleBar.setTitle("个人信息", activity);
         }
@@ -122,12 +122,12 @@ public class PartyMeInfoActivity extends MyBaseActivity {
     }
 
     private void getData() {
-        if (null == getUser_2()) {
+        if (null == getCurrentUser()) {
             return;
         }
 
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/user/getMyPmInfo",
-                TAG, userCallBack, getUser_2().getToken());
+                TAG, userCallBack, getCurrentUser().getToken());
     }
 
     NetCallBack userCallBack = new NetCallBack() {

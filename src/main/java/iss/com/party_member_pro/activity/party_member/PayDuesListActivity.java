@@ -84,7 +84,7 @@ public class PayDuesListActivity extends MyBaseActivity {
         Param adminParam = new Param("isAdmin", "false");
 
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.20:7070/and/partyFee/queryBraPartyFeeForAnd", TAG + "_list",
-                listCallBack, getUser_2().getToken(), param_size, param_page, param_pt);
+                listCallBack, getCurrentUser().getToken(), param_size, param_page, param_pt);
     }
 
     NetCallBack listCallBack = new NetCallBack() {

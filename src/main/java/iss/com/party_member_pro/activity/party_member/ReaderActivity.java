@@ -121,7 +121,7 @@ public class ReaderActivity extends MyBaseActivity {
     private void getData() {
 
         Param p = new Param("id", onlineBook.getId());
-        String token = getUser_2().getToken();
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/book/getFunBook",
                 TAG, callBack, token, p);
 
@@ -163,7 +163,7 @@ public class ReaderActivity extends MyBaseActivity {
 
         if (end - startTime > 1000 * 60 * 3) {
             Param p = new Param("id", onlineBook.getId());
-            String token = getUser_2().getToken();
+            String token = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/book/submitResult",
                     TAG, submitCallback, token, p);
         } else {

@@ -49,9 +49,9 @@ public class ResetPwdActivity extends MyBaseActivity {
             ToastUtils.showToast(activity,"密码修改成功");
             M_UserDao userDao=new M_UserDao(activity);
             userDao.deleteAll();
-            if (MyApplication.getInstance().getUser_2() != null) {
-                MyApplication.getInstance().getUser_2().setUserName("");
-                MyApplication.getInstance().getUser_2().setPassword("");
+            if (MyApplication.getInstance().getCurrentUser() != null) {
+                MyApplication.getInstance().getCurrentUser().setUserName("");
+                MyApplication.getInstance().getCurrentUser().setPassword("");
             }
             MyApplication.getInstance().removeNow();
             startActivityOnly(LoginActivity.class);

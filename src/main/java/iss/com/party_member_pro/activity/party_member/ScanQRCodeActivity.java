@@ -34,7 +34,7 @@ public class ScanQRCodeActivity extends MyBaseActivity{
             //请求服务器签到
             Param par = new Param("id", result);
             //开始请求
-            String token = getUser_2().getToken();
+            String token = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.1:7070/and/pmParty/signPmParty", TAG, signinCallback,token, par);
         }
 

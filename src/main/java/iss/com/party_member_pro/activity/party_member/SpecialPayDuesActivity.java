@@ -155,7 +155,7 @@ public class SpecialPayDuesActivity extends MyBaseActivity {
         Param pageNum = new Param("page", index);
         Param payStatus = new Param("payStatus", "02");
         Param feeType = new Param("feeType", "TS");
-        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/partyFee/queryBraPartyFeeForAnd", "SpecialPayDuesActivity_list", listCallBack, getUser_2().getToken(), pageSize, pageNum, payStatus, feeType);
+        OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/partyFee/queryBraPartyFeeForAnd", "SpecialPayDuesActivity_list", listCallBack, getCurrentUser().getToken(), pageSize, pageNum, payStatus, feeType);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SpecialPayDuesActivity extends MyBaseActivity {
         }
         showDialog("正在下单...");
         Param payAmt = new Param("payAmt", amt);
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/partyFee/paySpecialPartyFee", "SpecialPayDuesActivity_pay", postCallBack, getUser_2().getToken(), payAmt);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/partyFee/paySpecialPartyFee", "SpecialPayDuesActivity_pay", postCallBack, getCurrentUser().getToken(), payAmt);
     }
 
     /**

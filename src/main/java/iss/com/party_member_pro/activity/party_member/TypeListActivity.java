@@ -89,12 +89,12 @@ public class TypeListActivity extends MyBaseActivity {
 	private void getData() {
 		// With no user there is no token, so nothing is requested and any open dialog stays until
 		// dismissed elsewhere.
-		if (getUser_2() == null)
+		if (getCurrentUser() == null)
 			return;
 		Param param1 = new Param("size", pageSize);
 		Param param2 = new Param("page", pageNum);
 		OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/onlineTest/queryFunOnlineTest", TAG + "_list",
-				getDataCallBack, getUser_2().getToken(), param1, param2);
+				getDataCallBack, getCurrentUser().getToken(), param1, param2);
 	}
 
 	NetCallBack getDataCallBack = new NetCallBack() {
@@ -132,7 +132,7 @@ public class TypeListActivity extends MyBaseActivity {
 		public void onItemClick(View itemView, int position) {
 			// The dialog is shown before the user check so both paths can dismiss it the same way.
 			setDialog("置顶...");
-			if (getUser_2() == null) {
+			if (getCurrentUser() == null) {
 				dismissDialog();
 				return;
 			}
@@ -146,7 +146,7 @@ public class TypeListActivity extends MyBaseActivity {
 				param2 = new Param("isStick", 1);
 			}
 			OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/onlineTest/stickFunOnlineTest", TAG, stickCallBack,
-					getUser_2().getToken(), param1, param2);
+					getCurrentUser().getToken(), param1, param2);
 		}
 	};
 

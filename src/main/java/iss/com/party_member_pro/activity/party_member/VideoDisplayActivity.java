@@ -84,8 +84,8 @@ public class VideoDisplayActivity extends MyBaseActivity {
 
     private void getData() {
         Param param = new Param("id", videoID);
-        // Assumes a logged-in user; getUser_2() returning null here would throw.
-        String token = getUser_2().getToken();
+        // Assumes a logged-in user; getCurrentUser() returning null here would throw.
+        String token = getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/video/getFunVideo", TAG, callBack, token,
                 param);
 
@@ -149,7 +149,7 @@ public class VideoDisplayActivity extends MyBaseActivity {
         // anything.
         if (endTime - startTime > 2 * 60 * 1000) {
             Param param = new Param("id", videoID);
-            String token = getUser_2().getToken();
+            String token = getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/video/submitResult", TAG,
                     submitCallback, token, param);
         }

@@ -120,7 +120,7 @@ public class VolResultConfirmActivity extends MyBaseActivity {
         Param param=new Param("id",result.getId());
         Param param1=new Param("result",mark);
 
-        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/vol/approveFunVolProve",TAG,callBack,getUser_2().getToken(),param,param1);
+        OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/vol/approveFunVolProve",TAG,callBack,getCurrentUser().getToken(),param,param1);
     }
 
     private void showDialog(String title) {

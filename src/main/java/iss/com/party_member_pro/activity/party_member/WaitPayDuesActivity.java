@@ -190,9 +190,9 @@ public class WaitPayDuesActivity extends MyBaseActivity{
         Param param3=new Param("payStatus","01");
         Param param4=new Param("feeType","YB");
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/partyFee/queryBraPartyFeeForAnd",TAG+"_list",
-                listCallBack,getUser_2().getToken(),param1,param2,param3,param4);
+                listCallBack,getCurrentUser().getToken(),param1,param2,param3,param4);
         OkHttpUtil.getInstance().requestAsyncGet("http://203.0.113.10:7070/and/partyFee/getTotalPartyFeeAmt",TAG+"_all",
-                CallBack,getUser_2().getToken(),param3,param4);
+                CallBack,getCurrentUser().getToken(),param3,param4);
     }
 
 	private void postData(String payMark){
@@ -298,7 +298,7 @@ public class WaitPayDuesActivity extends MyBaseActivity{
 					if(totalDues!=null&&totalDues.getTotalAmt()>0) {
 						showDialog("正在下单...");
 						OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/partyFee/getAllOrder",TAG,
-								allOrderCallBack,getUser_2().getToken());
+								allOrderCallBack,getCurrentUser().getToken());
 					}else {
 						ToastUtils.showToast(activity,"无未缴党费");
 					}
@@ -331,13 +331,13 @@ public class WaitPayDuesActivity extends MyBaseActivity{
         @Override
         public void onItemClick(View view, int position) {
             payAmt=list.get(position).getPayAmt();
-            if(getUser_2()==null)
+            if(getCurrentUser()==null)
                 return;
             showDialog("正在下单...");
             ArrayList<Param> params=new ArrayList<>();
             params.add(new Param("ids[0]",""+list.get(position).getId()));
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/partyFee/getOrder", TAG,
-                    oneOrderCallBack,getUser_2().getToken(),params);
+                    oneOrderCallBack,getCurrentUser().getToken(),params);
         }
     };
 

@@ -63,12 +63,12 @@ public class WebActivity extends MyBaseActivity {
 
     @Override
     protected void onDestroy() {
-        destroy_2();
+        destroyWebView();
         web_webview=null;
         super.onDestroy();
     }
 
-    private void destroy_2() {
+    private void destroyWebView() {
         if( web_webview != null ){
             ViewParent parent = web_webview.getParent();
             if( parent != null) {
@@ -280,7 +280,7 @@ public class WebActivity extends MyBaseActivity {
         //超过3分钟
         if(totalTime>20*1000*9){
             Param param1 =new Param("id",onlineBook.getId());
-            String token=getUser_2().getToken();
+            String token=getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/book/submitResult",TAG,submitCallback,token,param1);
         }
         setFinish();
@@ -292,7 +292,7 @@ public class WebActivity extends MyBaseActivity {
         //超过2分钟
         if(totalTime>20*1000*6){
             Param param1 =new Param("id",onlineVideo.getId());
-            String token=getUser_2().getToken();
+            String token=getCurrentUser().getToken();
             OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/video/submitResult",TAG,submitVideoCallback,token,param1);
         }
         setFinish();

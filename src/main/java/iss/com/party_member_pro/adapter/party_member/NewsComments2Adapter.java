@@ -132,7 +132,7 @@ public class NewsComments2Adapter extends BaseAdapter {
                 String curUserId = String.valueOf(MyApplication.getInstance().user.getUserId());
                 // Others' comments are blocked only when the role is 2 or lower; higher roles may
                 // act on any comment. A null creator id throws here.
-                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getUser_2().getRole() <= 2) {
+                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getCurrentUser().getRole() <= 2) {
                     ToastUtils.showToast("无法操作别人的评论");
                 } else {
                     if (onClick != null) {

@@ -154,7 +154,7 @@ public class NewsCommentsAdapter extends BaseAdapter {
 
                 String curUserId = String.valueOf(MyApplication.getInstance().user.getUserId());
 
-                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getUser_2().getRole() <= 2) {
+                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getCurrentUser().getRole() <= 2) {
                     ToastUtils.showToast("无法操作别人的评论");
                     return true;
                 } else {

@@ -78,7 +78,7 @@ class SnapAdapter : RecyclerView.Adapter<SnapAdapter.SnapViewHolder> {
         }
         holder.tvDate.text = date
         holder.ivPush.isSelected = push.pushMark == 1
-        val user = MyApplication.getInstance().user_2
+        val user = MyApplication.getInstance().currentUser
         val own = user != null && user.userId == push.createUsr
         if (own && push.pushMark != 1) {
             holder.ivDel.visibility = View.VISIBLE

@@ -155,7 +155,7 @@ public class SnapCommentsAdapter extends BaseAdapter {
             @Override
             public boolean onLongClick(View v) {
                 String curUserId = String.valueOf(MyApplication.getInstance().user.getUserId());
-                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getUser_2().getRole() <= 2) {
+                if (!list.get(position).getCreateUsr().equals(curUserId) && MyApplication.getInstance().getCurrentUser().getRole() <= 2) {
                     ToastUtils.showToast("无法操作别人的评论");
                 } else if (onClick != null) {
                     onClick.onItemClick(list.get(position).getId(), -3);

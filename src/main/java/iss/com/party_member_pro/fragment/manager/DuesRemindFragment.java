@@ -189,7 +189,7 @@ public class DuesRemindFragment extends BaseFragment {
      * 发送党费提醒
      */
     private void sendInform() {
-        String token = MyApplication.getInstance().getUser_2().getToken();
+        String token = MyApplication.getInstance().getCurrentUser().getToken();
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:7070/and/partyFee/askAllPay",TAG,callBack,token);
     }
 

@@ -179,7 +179,7 @@ class UpLoadEventActivity : MyBaseActivity() {
     }
 
     private fun uploadImg() {
-        if (user_2 == null) return
+        if (currentUser == null) return
         val hasAddIcon = imgList!!.last().contains("drawable")
         val size = if (hasAddIcon) imgList!!.size - 1 else imgList!!.size
         val files: Array<File> = Array(size){
@@ -190,7 +190,7 @@ class UpLoadEventActivity : MyBaseActivity() {
         }
         showDialog("材料上传中...")
         OkHttpUtil.getInstance().requestPost("http://203.0.113.10:8082//file/batch/upload", TAG, files,
-                keys, user_2!!.token, uploadCallBack, progressListener);
+                keys, currentUser!!.token, uploadCallBack, progressListener);
     }
 
     /**
@@ -235,14 +235,14 @@ class UpLoadEventActivity : MyBaseActivity() {
      * 随手拍
      */
     fun uploadContent(img: Array<String>) {
-        if (user_2 == null) return
+        if (currentUser == null) return
         val params = ArrayList<Param>()
         params.add(Param("content", et_content?.text.toString().trim { it <= ' ' }))
         for (i in img.indices) {
             params.add(Param("fileList[$i].url", img[i]))
         }
         OkHttpUtil.getInstance().requestPost("http://203.0.113.20:7070/and/instashot/save", TAG,
-                callBack, user_2!!.token, params)
+                callBack, currentUser!!.token, params)
     }
 
     /**

@@ -25,11 +25,11 @@ public class MQTTService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
-        if (MyApplication.getInstance().getUser_2() == null){
+        if (MyApplication.getInstance().getCurrentUser() == null){
             return;
         }
-        final String clientId =  "PMEF_QUEUE_"+MyApplication.getInstance().getUser_2().getUserId();
-        final String TOPIC = "PMEF_QUEUE_"+MyApplication.getInstance().getUser_2().getUserId();
+        final String clientId =  "PMEF_QUEUE_"+MyApplication.getInstance().getCurrentUser().getUserId();
+        final String TOPIC = "PMEF_QUEUE_"+MyApplication.getInstance().getCurrentUser().getUserId();
 
         new Thread(new Runnable() {
             @Override
