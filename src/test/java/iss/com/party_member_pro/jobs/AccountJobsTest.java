@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J02–J13: accounts and the session. */
+/** Accounts and the session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final String NEW_PHONE = "13800000099", FREE_PERSON_ID = "000000199201010044", NEW_PASSWORD = "Xyz98765";

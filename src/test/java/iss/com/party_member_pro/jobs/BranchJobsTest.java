@@ -97,7 +97,7 @@ public class BranchJobsTest {
     private static final String SECRETARY = "13800000600";
 
     @Test
-    public void j85_manageBranchMembers() {
+    public void manageBranchMembers() {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         RecyclerView members = memberList(app);
@@ -135,7 +135,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j24_findBranchesOnTheMapCallOrCopyAPhone() throws Exception {
+    public void findBranchesOnTheMapCallOrCopyAPhone() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -181,7 +181,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j52_myPartyMemberProfile() {
+    public void myPartyMemberProfile() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -196,7 +196,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j33_viewMyReminders() {
+    public void viewMyReminders() {
         StubServer server = AppDriver.server();
         JsonObject r = new JsonObject();
         r.addProperty("userId", "2");
@@ -217,7 +217,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j55_growthRecordAndFootprint() {
+    public void growthRecordAndFootprint() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -243,7 +243,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j66_manageWorkPlans() throws Exception {
+    public void manageWorkPlans() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_1);
@@ -305,7 +305,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j67_publishAndDeletePublicAffairs() throws Exception {
+    public void publishAndDeletePublicAffairs() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_1);
@@ -341,7 +341,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j51_browsePublicAffairs() {
+    public void browsePublicAffairs() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -361,7 +361,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j84_keepTheStandingBook() {
+    public void keepTheStandingBook() {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_2);
@@ -398,7 +398,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j78_workSupervisionReceiveAndSend() throws Exception {
+    public void workSupervisionReceiveAndSend() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_2);
@@ -468,7 +468,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j53_pointsRankingAndMyPointsDetail() {
+    public void pointsRankingAndMyPointsDetail() {
         JsonObject p = new JsonObject(); // new points for 张三 (20 in the seed), kept only as a point record
         p.addProperty("userId", 2);
         p.addProperty("type", "2");
@@ -502,7 +502,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j54_myMeetingTasksByStatus() {
+    public void myMeetingTasksByStatus() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -575,7 +575,7 @@ public class BranchJobsTest {
     }
 
     @Test
-    public void j85_addBranchMember() {
+    public void addBranchMember() {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         RecyclerView members = memberList(app);

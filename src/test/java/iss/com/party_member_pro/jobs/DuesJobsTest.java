@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J25-J29 and J72-J75: party dues, paying them, and transfers of the party relationship. */
+/** Party dues, paying them, and transfers of the party relationship. */
 @RunWith(RobolectricTestRunner.class)
 public class DuesJobsTest {
     /** A branch committee member (role 3) of the first branch, from seed/dues.json. */
@@ -76,7 +76,7 @@ public class DuesJobsTest {
     // ---------------------------------------------------------------- member: dues
 
     @Test
-    public void j25_myPaymentRecordsListMyPaidDues() {
+    public void myPaymentRecordsListMyPaidDues() {
         server = AppDriver.server();
         openPayDues();
         app.click(R.id.rl_pay_list);
@@ -88,7 +88,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j26_payingAllDuesMakesAnOrderThatStaysUnpaidWithoutTheBank() {
+    public void payingAllDuesMakesAnOrderThatStaysUnpaidWithoutTheBank() {
         server = AppDriver.server();
         openPayDues();
         app.click(R.id.rl_wait_pay);
@@ -109,7 +109,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j26_payingOneMonthReportsSuccessWhenTheBankSaysSo() {
+    public void payingOneMonthReportsSuccessWhenTheBankSaysSo() {
         server = AppDriver.server();
         openPayDues();
         app.click(R.id.rl_wait_pay);
@@ -129,7 +129,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j26_aBillPaidMeanwhileIsRefusedWithoutAnOrder() {
+    public void aBillPaidMeanwhileIsRefusedWithoutAnOrder() {
         server = AppDriver.server();
         openPayDues();
         app.click(R.id.rl_wait_pay);
@@ -142,7 +142,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j26_nothingToPayIsRefusedWithoutAnOrder() {
+    public void nothingToPayIsRefusedWithoutAnOrder() {
         server = AppDriver.server();
         openPayDues();
         paidBill(1, YearMonth.now().toString());
@@ -158,7 +158,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j27_specialDuesOfAFreeAmount() {
+    public void specialDuesOfAFreeAmount() {
         server = AppDriver.server();
         openPayDues();
         app.click(R.id.rl_special_dues);
@@ -198,7 +198,7 @@ public class DuesJobsTest {
     // ---------------------------------------------------------------- member: transfer
 
     @Test
-    public void j28_applyToTransferMyRelationship() {
+    public void applyToTransferMyRelationship() {
         server = AppDriver.server();
         app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -246,7 +246,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j29_trackMyTransferApplication() {
+    public void trackMyTransferApplication() {
         server = AppDriver.server();
         app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -278,7 +278,7 @@ public class DuesJobsTest {
     // ---------------------------------------------------------------- manager: dues
 
     @Test
-    public void j72_duesStatisticsOfTheMonth() {
+    public void duesStatisticsOfTheMonth() {
         server = AppDriver.server();
         String month = YearMonth.now().toString();
         paidBill(500, month);
@@ -303,7 +303,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j73_checkBranchDuesAMembersOrdersAndPayOnBehalfHistory() {
+    public void checkBranchDuesAMembersOrdersAndPayOnBehalfHistory() {
         server = AppDriver.server();
         JsonObject order = new JsonObject();
         order.addProperty("userId", 2);
@@ -340,7 +340,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j74_remindMembersAndPayOnTheirBehalf() {
+    public void remindMembersAndPayOnTheirBehalf() {
         server = AppDriver.server();
         openDuesManagement();
         clickItem(rv(R.id.rv_list), 0);
@@ -385,7 +385,7 @@ public class DuesJobsTest {
     // ---------------------------------------------------------------- manager: transfer
 
     @Test
-    public void j75_acceptAndPassATransferRequest() {
+    public void acceptAndPassATransferRequest() {
         server = AppDriver.server();
         openSupervision(1);
         app.waitFor(ChangeRelationListActivity.class);
@@ -417,7 +417,7 @@ public class DuesJobsTest {
     }
 
     @Test
-    public void j75_rejectingNeedsAReason() {
+    public void rejectingNeedsAReason() {
         server = AppDriver.server();
         openSupervision(1);
         app.waitFor(ChangeRelationListActivity.class);

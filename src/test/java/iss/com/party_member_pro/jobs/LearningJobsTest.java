@@ -67,13 +67,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34-J40, J56, J57: surveys and votes, study videos and books, party rules, online tests, competitions, guide, QR code. */
+/** Surveys and votes, study videos and books, party rules, online tests, competitions, guide, QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
     private StubServer server;
     private AppDriver app;
 
-    // ---- J34 / J35: surveys and appraisal votes ----
+    // ---- surveys and appraisal votes ----
 
     @Test
     public void takeOpinionSurveyAndSeeItsStatistics() {
@@ -133,7 +133,7 @@ public class LearningJobsTest {
         assertEquals("B", rows("surveyAnswers", a -> num(a, "userId") == 2 && num(a, "surveyId") == 3).get(0).get("answer").getAsString());
     }
 
-    // ---- J36: study videos ----
+    // ---- study videos ----
 
     @Test
     public void watchStudyVideoAndHaveTheViewingRecorded() {
@@ -178,7 +178,7 @@ public class LearningJobsTest {
         assertTrue(rows("studyResults", r -> num(r, "userId") == 2).isEmpty());
     }
 
-    // ---- J37: study books ----
+    // ---- study books ----
 
     @Test
     public void downloadStudyBookReadItPageByPageAndHaveTheReadingRecorded() {
@@ -230,7 +230,7 @@ public class LearningJobsTest {
         assertEquals("党的基本知识", favs.get(0).get("title").getAsString());
     }
 
-    // ---- J38: party constitution and history ----
+    // ---- party constitution and history ----
 
     @Test
     public void readPartyConstitutionAndHistory() throws Exception {
@@ -246,7 +246,7 @@ public class LearningJobsTest {
         assertEquals(asset("party_rule_history.txt"), app.text(R.id.tv_content));
     }
 
-    // ---- J39: simulated online tests ----
+    // ---- simulated online tests ----
 
     @Test
     public void practiseOnlineTestPinItsTypeAndReviewWrongAnswers() {
@@ -293,7 +293,7 @@ public class LearningJobsTest {
         assertEquals(1, wrongList.getAdapter().getItemCount());
     }
 
-    // ---- J40: knowledge competition ----
+    // ---- knowledge competition ----
 
     @Test
     public void takePartInCompetitionAndViewTheRanking() {
@@ -361,7 +361,7 @@ public class LearningJobsTest {
         assertTrue(app.current() == cover);
     }
 
-    // ---- J56 / J57: operation guide and download QR code ----
+    // ---- operation guide and download QR code ----
 
     @Test
     public void readOperationGuide() {

@@ -55,7 +55,7 @@ public class MassJobsTest {
     static final String COMMITTEE = "13800000400";
 
     @Test
-    public void j30_memberSendsAMessageToTheOrganisation() {
+    public void memberSendsAMessageToTheOrganisation() {
         StubServer server = AppDriver.server();
         AppDriver app = serviceCentre(AppDriver.MEMBER);
         app.click(R.id.serv_center_btn4);
@@ -85,7 +85,7 @@ public class MassJobsTest {
     }
 
     @Test
-    public void j31_memberReadsTheReplyToTheirMessageAndDeletesIt() {
+    public void memberReadsTheReplyToTheirMessageAndDeletesIt() {
         StubServer server = AppDriver.server();
         AppDriver app = serviceCentre(AppDriver.MEMBER);
         app.click(R.id.serv_center_btn4);
@@ -108,7 +108,7 @@ public class MassJobsTest {
     }
 
     @Test
-    public void j32_memberPostsASnapshotWithAPhoto() throws IOException {
+    public void memberPostsASnapshotWithAPhoto() throws IOException {
         StubServer server = AppDriver.server();
         AppDriver app = serviceCentre(AppDriver.MEMBER);
         app.click(R.id.serv_center_btn5);
@@ -139,7 +139,7 @@ public class MassJobsTest {
     }
 
     @Test
-    public void j76_committeeRepliesToFeedbackAndTurnsItIntoAService() {
+    public void committeeRepliesToFeedbackAndTurnsItIntoAService() {
         StubServer server = AppDriver.server();
         AppDriver app = asCommittee();
         FeedBackListActivity feedback = (FeedBackListActivity) supervise(app, 2, FeedBackListActivity.class);
@@ -170,7 +170,7 @@ public class MassJobsTest {
     }
 
     @Test
-    public void j77_committeePushesAndDeletesSnapshots() {
+    public void committeePushesAndDeletesSnapshots() {
         StubServer server = AppDriver.server();
         AppDriver app = asCommittee();
         SnapPushActivity snaps = (SnapPushActivity) supervise(app, 3, SnapPushActivity.class);

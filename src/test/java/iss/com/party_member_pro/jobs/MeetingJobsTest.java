@@ -94,7 +94,7 @@ public class MeetingJobsTest {
     private static final String MEETING_TAG = "NotificationDetailActivity";
 
     @Test
-    public void j42_memberEnrolsInAnUpcomingMeeting() {
+    public void memberEnrolsInAnUpcomingMeeting() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = lifeList(app);
@@ -111,7 +111,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j43_memberTakesTheTestOfAMeetingThatIsOver() {
+    public void memberTakesTheTestOfAMeetingThatIsOver() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(lifeList(app), OVER).findViewById(R.id.tv_test));
@@ -146,7 +146,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j44_memberReadsTheMinutesOfAMeeting() {
+    public void memberReadsTheMinutesOfAMeeting() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(lifeList(app), OVER).findViewById(R.id.tv_detail));
@@ -157,7 +157,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j45_memberDownloadsAMeetingAttachment() {
+    public void memberDownloadsAMeetingAttachment() {
         AppDriver.server();
         File file = new File(DirectoryManager.getFile_Path(), "material.txt");
         file.delete();
@@ -178,7 +178,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j59_j65_branchManagerCreatesAMeetingAndSyncsItToTheStandingBookAndPublicAffairs() {
+    public void branchManagerCreatesAMeetingAndSyncsItToTheStandingBookAndPublicAffairs() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         ListView lv = meetingList(app);
@@ -234,7 +234,7 @@ public class MeetingJobsTest {
         assertEquals(end, m.get("endDate").getAsString());
         assertEquals("2", m.getAsJsonArray("details").get(0).getAsJsonObject().get("username").getAsString());
 
-        // J65: sync the new meeting to the standing book (type 3) and to public affairs
+        // sync the new meeting to the standing book (type 3) and to public affairs
         app.waitFor(DataBindActivity.class);
         app.click(R.id.std_type3);
         app.click(R.id.std_affairs);
@@ -249,7 +249,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j59_branchManagerEditsAndDeletesAMeeting() {
+    public void branchManagerEditsAndDeletesAMeeting() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         ListView lv = meetingList(app);
@@ -273,7 +273,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j59_j46_theSignInCodeShownByTheManagerSignsTheMemberIn() {
+    public void theSignInCodeShownByTheManagerSignsTheMemberIn() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_signin)); // 示例党课
@@ -295,7 +295,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j60_branchManagerSignsAnAttendeeInOnTheirBehalf() throws Exception {
+    public void branchManagerSignsAnAttendeeInOnTheirBehalf() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_signin));
@@ -321,7 +321,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j61_branchManagerRecordsALeaveRequest() {
+    public void branchManagerRecordsALeaveRequest() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_leave));
@@ -343,7 +343,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j63_j65_branchManagerUploadsTheMinutesWithAPhotoAndSyncsThem() throws Exception {
+    public void branchManagerUploadsTheMinutesWithAPhotoAndSyncsThem() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), ONGOING, R.id.ac_set_item_record));
@@ -355,7 +355,7 @@ public class MeetingJobsTest {
         pickImage(app, image());
         Thread.sleep(1600); // the screen takes one click per 1.5 s
         app.click(R.id.meeting_submit);
-        confirm(app, "dataBindDialog"); // J65: sync the minutes to the standing book
+        confirm(app, "dataBindDialog"); // sync the minutes to the standing book
         assertEquals("纪要上传成功", ShadowToast.getTextOfLatestToast());
         JsonObject m = server.store.find("pmParties", "id", 2);
         assertEquals("示例党课纪要", m.get("recordContent").getAsString());
@@ -371,7 +371,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j62_branchManagerAddsATestQuestionToAMeetingsTest() throws Exception {
+    public void branchManagerAddsATestQuestionToAMeetingsTest() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(BRANCH_MANAGER);
         click(app, item(meetingList(app), OVER_HERE, R.id.ac_set_item_edit)); // 示例支部党员大会, with two questions
@@ -422,7 +422,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void j58_committeeReadsANoticeTurnsItIntoAMeetingAndSendsOneToItsBranches() throws Exception {
+    public void committeeReadsANoticeTurnsItIntoAMeetingAndSendsOneToItsBranches() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(COMMITTEE);
         app.waitFor(PartyMainActivity.class);

@@ -79,7 +79,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsJobsTest {
 
     @Test
-    public void j14_partyBuildVoiceListOpensTheNewsDetail() {
+    public void partyBuildVoiceListOpensTheNewsDetail() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.ORDINARY);
         app.waitFor(MemberMainActivity.class);
@@ -97,7 +97,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j15_branchStyleListOpensTheNewsDetail() {
+    public void branchStyleListOpensTheNewsDetail() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.ORDINARY);
         app.waitFor(MemberMainActivity.class);
@@ -111,7 +111,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j16_massServiceTileOpensItsPageOnTheServerHost() {
+    public void massServiceTileOpensItsPageOnTheServerHost() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.ORDINARY);
         app.waitFor(MemberMainActivity.class);
@@ -127,7 +127,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j17_partyNewsSearchNarrowsTheList() {
+    public void partyNewsSearchNarrowsTheList() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -146,7 +146,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j18_organisationNewsFilteredByHotLabel() {
+    public void organisationNewsFilteredByHotLabel() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -168,7 +168,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j19_specialReportsOpenTheNewsDetail() {
+    public void specialReportsOpenTheNewsDetail() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -195,7 +195,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j20_commentReplyAndDeleteMyComment() {
+    public void commentReplyAndDeleteMyComment() {
         StubServer server = AppDriver.server();
         AppDriver app = openPartyNews(AppDriver.MEMBER);
         ListView comments = comments(app);
@@ -247,7 +247,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j20_managerDeletesCommentsOfMembersOfTheirBranchOnly() {
+    public void managerDeletesCommentsOfMembersOfTheirBranchOnly() {
         StubServer server = AppDriver.server();
         AppDriver app = openPartyNews(COMMITTEE);
         ListView comments = comments(app);
@@ -270,7 +270,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j21_favouriteAndLikeANewsItem() {
+    public void favouriteAndLikeANewsItem() {
         StubServer server = AppDriver.server();
         AppDriver app = openPartyNews(AppDriver.MEMBER);
         View collect = app.current().findViewById(R.id.tv_collect);
@@ -295,7 +295,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j22_shareANewsItemHandsWeChatItsPageAndTitle() {
+    public void shareANewsItemHandsWeChatItsPageAndTitle() {
         AppDriver.server();
         AppDriver app = openPartyNews(AppDriver.MEMBER);
         IWXAPI wechat = MyApplication.iwxapi; // the stand-in: WeChat not installed
@@ -327,7 +327,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j23_reopenMyFavouriteNewsBooksAndVideos() {
+    public void reopenMyFavouriteNewsBooksAndVideos() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -372,7 +372,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j41_forumReadCommentAndLike() {
+    public void forumReadCommentAndLike() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
@@ -429,7 +429,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j64_managerCreatesPinsAndDeletesPosts() {
+    public void managerCreatesPinsAndDeletesPosts() {
         StubServer server = AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_1);
@@ -474,7 +474,7 @@ public class NewsJobsTest {
     }
 
     @Test
-    public void j86_whatMembersShouldKnowFromTheAssets() {
+    public void whatMembersShouldKnowFromTheAssets() {
         AppDriver.server();
         AppDriver app = asManager();
         app.click(R.id.member_main_rd_3);

@@ -70,7 +70,7 @@ public class StatisticsJobsTest {
     private AppDriver app;
 
     @Test
-    public void j79_pointsRankingAndPersonalRecords() {
+    public void pointsRankingAndPersonalRecords() {
         StubServer server = AppDriver.server();
         // a reading point (as the news screen stores it) lifts 张三 (20) above 王五 (50)
         server.store.insert("newsScores", row("userId", 2, "actionId", 1, "title", "示例阅读", "score", 35,
@@ -105,7 +105,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j79_rankingFollowsThePickedBranch() {
+    public void rankingFollowsThePickedBranch() {
         StubServer server = AppDriver.server();
         JsonObject li = server.store.insert("users", row("username", "13800000798", "password", AppDriver.PASSWORD,
                 "realName", "李四", "role", 2, "braId", "3", "pmId", 3, "img", ""));
@@ -132,7 +132,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j80_meetingListChartsAndAttendees() {
+    public void meetingListChartsAndAttendees() {
         StubServer server = AppDriver.server();
         // 王五 signed in to the committee meeting (seed) and rated it 非常满意 after its test
         JsonObject state = server.store.find("pmPartyUsers", "id", 4);
@@ -165,7 +165,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j80_meetingQueryBarChart() {
+    public void meetingQueryBarChart() {
         StubServer server = AppDriver.server();
         server.store.find("pmPartyUsers", "id", 1).addProperty("score", 50);
         asManager();
@@ -231,7 +231,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j81_learningPerMemberByKind() {
+    public void learningPerMemberByKind() {
         StubServer server = AppDriver.server();
         // what the study screens store when a member finishes a video (05) or a book (06)
         server.store.insert("studyResults", row("userId", 2, "refType", "05", "refId", 1, "createDate", "2024-05-01 09:00:00"));
@@ -251,7 +251,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j82_surveyAndSelectionResults() {
+    public void surveyAndSelectionResults() {
         StubServer server = AppDriver.server();
         JsonObject vote = server.store.insert("surveys", survey("示例评选（统计）", "test", "2099-02-01 09:00:00",
                 question(901, "请选出示例人选", "甲", "乙", "丙")));
@@ -295,7 +295,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j83_memberDimensionsChartsAndPeople() {
+    public void memberDimensionsChartsAndPeople() {
         StubServer server = AppDriver.server();
         String[] edu = {"01", "02", "03"}, names = {"研究生", "大学本科", "大学专科"};
         List<String> expected = new ArrayList<>();
@@ -352,7 +352,7 @@ public class StatisticsJobsTest {
     }
 
     @Test
-    public void j83_registrationRatioPerBranch() {
+    public void registrationRatioPerBranch() {
         StubServer server = AppDriver.server();
         // an account bound to 李四 (第二党支部) counts as registered
         server.store.insert("users", row("username", "13800000799", "password", AppDriver.PASSWORD, "realName", "李四",

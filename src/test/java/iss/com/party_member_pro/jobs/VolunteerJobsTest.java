@@ -71,7 +71,7 @@ public class VolunteerJobsTest {
     private static final int DONE = 1, JOINED = 2, FREE = 3;
 
     @Test
-    public void j47_memberFiltersAndClaimsATask() {
+    public void memberFiltersAndClaimsATask() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = taskList(app, 4);
@@ -98,7 +98,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j48_memberLikesAndCommentsOnADoneTask() {
+    public void memberLikesAndCommentsOnADoneTask() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(taskList(app, 4), DONE));
@@ -122,7 +122,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j49_memberReportsCompletionMaterial() throws Exception {
+    public void memberReportsCompletionMaterial() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         RecyclerView rv = taskList(app, 4);
@@ -151,7 +151,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j50_memberViewsTheResultsOfATask() {
+    public void memberViewsTheResultsOfATask() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
         click(app, row(taskList(app, 4), DONE));
@@ -166,7 +166,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j68_committeePublishesAService() throws Exception {
+    public void committeePublishesAService() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = volunteerService();
         app.click(R.id.titlebar_txt_right);
@@ -227,7 +227,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j69_committeeManagesTheirPublishedServices() {
+    public void committeeManagesTheirPublishedServices() {
         StubServer server = AppDriver.server();
         AppDriver app = volunteerService();
         RecyclerView rv = app.current().findViewById(R.id.rv_service);
@@ -248,7 +248,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j70_committeeConfirmsAResultAndSeesTheRecords() {
+    public void committeeConfirmsAResultAndSeesTheRecords() {
         StubServer server = AppDriver.server();
         AppDriver app = volunteerService();
         VolunServiceActivity service = (VolunServiceActivity) app.current();
@@ -278,7 +278,7 @@ public class VolunteerJobsTest {
     }
 
     @Test
-    public void j71_inspectorAuditsEditsAndDeletesAService() {
+    public void inspectorAuditsEditsAndDeletesAService() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MANAGER);
         app.waitFor(BranchSpaceMemberInfoActivity.class).finish(); // stays on the own branch
