@@ -132,7 +132,7 @@ public class BranNewsDeliVeryFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
-            ToastUtils.showToast(getActivity(), e + code);
+            ToastUtils.showToast(e + code);
         }
     };
     NetCallBack listCallBack = new NetCallBack() {

@@ -238,7 +238,7 @@ public class BranOrgLifeFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
-            ToastUtils.showToast(getActivity(), e + code);
+            ToastUtils.showToast(e + code);
         }
     };
 

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Random;
@@ -48,6 +50,8 @@ import iss.com.party_member_pro.activity.party_member.RegistActivity;
 import iss.com.party_member_pro.activity.party_member.ResetPwdActivity;
 import iss.com.party_member_pro.base.MyApplication;
 import iss.com.party_member_pro.fragment.SideMenuFragment;
+import iss.com.party_member_pro.bean.UseTime;
+import iss.com.party_member_pro.model.M_UseTime;
 import iss.com.party_member_pro.model.M_UserDao;
 import iss.com.party_member_pro.tools.mqtt.push.MQTTService;
 import stubserver.StubServer;
@@ -383,6 +387,45 @@ public class AccountJobsTest {
         server.store.insert("onlineUsers", third);
         app.click(R.id.rl_online_num);
         app.runUntil(() -> "3".equals(app.text(R.id.tv_online_num)), 10000);
+    }
+
+    @Test
+    public void yesterdaysOnlineTimeIsUploadedWhenTheServerAnswersAgain() throws Exception {
+        StubServer server = AppDriver.server();
+        app = AppDriver.startAs(AppDriver.MEMBER);
+        PartyMainActivity main = waitFor(PartyMainActivity.class);
+        app.click(R.id.titlebar_img_right);
+        waitFor(SuperviseRemindActivity.class);
+        // yesterday's use time waits in the phone's record
+        M_UseTime record = new M_UseTime(main);
+        UseTime yesterday = record.getList().get(0);
+        yesterday.setSumDate(yesterday.getSumDate() - 24 * 3600 * 1000L);
+        yesterday.setTotalTime(60000);
+        record.insertOrUpdateUseTime(yesterday);
+        String host = System.getProperty("pmp.server.host");
+        System.setProperty("pmp.server.host", "127.0.0.254");
+        try (ServerSocket silent = new ServerSocket(7070, 10, InetAddress.getByName("127.0.0.254"))) {
+            // back on the main screen the upload waits for a server that doesn't answer; the user opens the reminders again
+            app.current().finish();
+            app.runUntil(() -> app.current() == main, 10000);
+            Thread.sleep(1600);
+            app.click(R.id.titlebar_img_right);
+            app.runUntil(() -> app.current() instanceof SuperviseRemindActivity, 10000);
+        }
+        // the server is gone: every try fails while the main screen is in the background
+        java.lang.reflect.Field tries = PartyMainActivity.class.getDeclaredField("subCount");
+        tries.setAccessible(true);
+        app.runUntil(() -> {
+            try {
+                return tries.getInt(main) >= 5;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 10000);
+        System.setProperty("pmp.server.host", host);
+        app.current().finish();
+        waitFor(PartyMainActivity.class);
+        assertTrue(server.store.find("users", "id", 2).get("onlineTime").getAsLong() >= 60000);
     }
 
     private <T extends Activity> T waitFor(Class<T> cls) {

@@ -181,6 +181,27 @@ public class BranchJobsTest {
     }
 
     @Test
+    public void mapSearchAfterTheBranchListFailedFindsNothing() throws Exception {
+        AppDriver.server();
+        AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
+        app.waitFor(PartyMainActivity.class);
+        app.click(R.id.main_rd_2);
+        String host = System.getProperty("pmp.server.host");
+        System.setProperty("pmp.server.host", "127.0.0.254"); // the server can't be reached
+        MapActivity map;
+        try {
+            app.click(R.id.serv_center_btn1);
+            map = app.waitFor(MapActivity.class);
+        } finally {
+            System.setProperty("pmp.server.host", host);
+        }
+        app.click(R.id.titlebar_img_right);
+        PopupWindow pop = (PopupWindow) field(map, "popupWindow");
+        ((EditText) pop.getContentView().findViewById(R.id.et_search)).setText("第二");
+        assertEquals(0, ((RecyclerView) pop.getContentView().findViewById(R.id.rv_search)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void myPartyMemberProfile() {
         AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);
@@ -191,6 +212,8 @@ public class BranchJobsTest {
         app.runUntil(() -> "张三".equals(app.text(R.id.tv_party_name)), 10000);
         assertEquals("男", app.text(R.id.tv_party_sex));
         assertEquals("13800000002", app.text(R.id.tv_party_phone));
+        assertEquals("汉族", app.text(R.id.tv_party_nation));
+        assertEquals("大学本科", app.text(R.id.tv_party_education));
         assertEquals(String.valueOf(Period.between(LocalDate.of(2010, 7, 1), LocalDate.now()).getYears()), app.text(R.id.tv_party_age));
         assertEquals("第一党支部", app.text(R.id.tv_party_branch));
     }

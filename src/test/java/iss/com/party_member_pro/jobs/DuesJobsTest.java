@@ -199,26 +199,7 @@ public class DuesJobsTest {
 
     @Test
     public void applyToTransferMyRelationship() {
-        server = AppDriver.server();
-        app = AppDriver.startAs(AppDriver.MEMBER);
-        app.waitFor(PartyMainActivity.class);
-        app.click(R.id.main_rd_2);
-        app.click(R.id.serv_center_btn3);
-        app.waitFor(ChangeRecordActivity.class);
-        ListView history = waitList(R.id.cg_relation_list, 1);
-
-        app.click(R.id.titlebar_txt_right);
-        app.waitFor(ChangeRelationApplyActivity.class);
-        app.runUntil(() -> app.text(R.id.cg_relation_apply_uid).contains("**********"), WAIT);
-        assertNotEquals(app.text(R.id.cg_relation_apply_name), app.text(R.id.cg_relation_apply_age));
-        app.click(R.id.img_bt);
-        app.waitFor(MulBranchChoiceActivity.class);
-        app.runUntil(() -> rv(R.id.rv_list).getAdapter() != null, WAIT);
-        type(R.id.et_search, "第二");
-        clickItem(waitCount(R.id.rv_list, 1), 0);
-        app.current().findViewById(R.id.titlebar_custom).findViewById(R.id.titlebar_txt_right).performClick();
-        app.waitFor(ChangeRelationApplyActivity.class);
-        assertEquals("第二党支部", app.text(R.id.cg_relation_apply_branch2));
+        ListView history = applyWithSecondBranchPicked();
         pause();
         app.click(R.id.titlebar_txt_right);
         assertEquals("申请理由不能为空", ShadowToast.getTextOfLatestToast());
@@ -243,6 +224,45 @@ public class DuesJobsTest {
         app.click(R.id.titlebar_txt_right);
         assertEquals("您的申请正等待受理", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.store.where("changeRels", x -> "2".equals(s(x, "userId")) && "01".equals(s(x, "status"))).size());
+    }
+
+    @Test
+    public void aBranchNameTypedOverThePickedOneIsSentAsTyped() {
+        applyWithSecondBranchPicked();
+        type(R.id.cg_relation_apply_branch2, "外单位党支部");
+        type(R.id.cg_relation_apply_cause, "随配偶迁居");
+        pause();
+        app.click(R.id.titlebar_txt_right);
+        confirm();
+        app.runUntil(() -> app.current() instanceof ChangeRecordActivity, WAIT);
+        JsonObject r = pending(2);
+        assertEquals("外单位党支部", s(r, "braName"));
+        assertEquals("02", s(r, "changeType"));
+    }
+
+    /** The member opens a transfer application and picks 第二党支部 in the branch chooser; returns the history list. */
+    private ListView applyWithSecondBranchPicked() {
+        server = AppDriver.server();
+        app = AppDriver.startAs(AppDriver.MEMBER);
+        app.waitFor(PartyMainActivity.class);
+        app.click(R.id.main_rd_2);
+        app.click(R.id.serv_center_btn3);
+        app.waitFor(ChangeRecordActivity.class);
+        ListView history = waitList(R.id.cg_relation_list, 1);
+
+        app.click(R.id.titlebar_txt_right);
+        app.waitFor(ChangeRelationApplyActivity.class);
+        app.runUntil(() -> app.text(R.id.cg_relation_apply_uid).contains("**********"), WAIT);
+        assertNotEquals(app.text(R.id.cg_relation_apply_name), app.text(R.id.cg_relation_apply_age));
+        app.click(R.id.img_bt);
+        app.waitFor(MulBranchChoiceActivity.class);
+        app.runUntil(() -> rv(R.id.rv_list).getAdapter() != null, WAIT);
+        type(R.id.et_search, "第二");
+        clickItem(waitCount(R.id.rv_list, 1), 0);
+        app.current().findViewById(R.id.titlebar_custom).findViewById(R.id.titlebar_txt_right).performClick();
+        app.waitFor(ChangeRelationApplyActivity.class);
+        assertEquals("第二党支部", app.text(R.id.cg_relation_apply_branch2));
+        return history;
     }
 
     @Test

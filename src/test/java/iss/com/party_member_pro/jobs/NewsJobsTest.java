@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +96,27 @@ public class NewsJobsTest {
         // an ordinary user reads only: no comment bar, no favourite
         assertEquals(View.GONE, app.current().findViewById(R.id.bottom_ll_2).getVisibility());
         assertEquals(View.GONE, app.current().findViewById(R.id.tv_collect).getVisibility());
+    }
+
+    @Test
+    public void aBannerThatFailsAfterTheUserLeftIsOnlyReported() throws Exception {
+        AppDriver.server();
+        AppDriver app = AppDriver.startAs(AppDriver.ORDINARY);
+        MemberMainActivity main = app.waitFor(MemberMainActivity.class);
+        SpringView refresh = fragment(app, PartyBuildVoiceFragment.class).getView().findViewById(R.id.springview);
+        int toasts = ShadowToast.shownToastCount();
+        String host = System.getProperty("pmp.server.host");
+        // the server stops answering: the refresh's banner and list requests wait while the user closes the screen
+        try (ServerSocket silent = new ServerSocket(7070, 10, InetAddress.getByName("127.0.0.254"))) {
+            System.setProperty("pmp.server.host", "127.0.0.254");
+            refresh.callFresh();
+            main.finish();
+            app.step(0);
+        } finally {
+            System.setProperty("pmp.server.host", host);
+        }
+        // then both fail, and are reported without the screen
+        app.runUntil(() -> ShadowToast.shownToastCount() >= toasts + 2, 10000);
     }
 
     @Test

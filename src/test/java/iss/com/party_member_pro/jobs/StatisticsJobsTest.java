@@ -349,6 +349,22 @@ public class StatisticsJobsTest {
             lines.add(text(item(branches, i), R.id.tv_name) + " " + text(item(branches, i), R.id.tv_num));
         }
         assertTrue(lines.toString(), lines.contains("第一党支部 " + first + "人"));
+
+        // 用户筛选: the picker opens on 否 (not flowing); with any login state the flowing members are left out
+        int settled = server.store.where("partyMembers", pm -> "2".equals(pm.get("isFlow").getAsString())).size();
+        perBranch.finish();
+        result.finish();
+        app.waitFor(DimensionActivity.class);
+        tap(R.id.rl_user);
+        app.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure) != null, 10000);
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels, new ArrayList<>());
+        wheels.get(1).setValue(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ensure).performClick();
+        assertEquals("用户筛选(否.全部)", app.text(R.id.tv_user));
+        tap(R.id.btn_submit);
+        RecyclerView filtered = list(app.waitFor(DataAnalysisStaActivity.class), R.id.rv_list);
+        assertEquals(settled + "人/次", text(item(filtered, 1), R.id.tv_num));
     }
 
     @Test

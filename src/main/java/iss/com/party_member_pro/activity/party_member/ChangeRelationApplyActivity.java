@@ -308,7 +308,10 @@ public class ChangeRelationApplyActivity extends MyBaseActivity {
      * 提交申请
      */
     private void submitApply(String cause, String branch2){
-        /*选择了支部节点时changeType为01，否则为02*/
+        /*选择了支部节点且未再改动支部名称时changeType为01，否则为02*/
+        if(choiceNode != null && !choiceNode.getName().equals(branch2)){
+            choiceNode = null;
+        }
         showDialog("申请提交中...");
         ArrayList<Param> listParam = new ArrayList<>();
         listParam.add(new Param("userId",getCurrentUser().getUserId()));

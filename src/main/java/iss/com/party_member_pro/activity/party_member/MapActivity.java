@@ -42,6 +42,7 @@ import iss.com.party_member_pro.view.LodingDialog;
 import iss.com.party_member_pro.view.MapSearchPopupWindow;
 import iss.com.party_member_pro.view.MessageDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,7 +93,7 @@ public class MapActivity extends CheckPermissionsActivity {
             }
         }
     };
-    private List<Branch> branches;
+    private List<Branch> branches = new ArrayList<>();
     /**
      * marker点击事件
      */

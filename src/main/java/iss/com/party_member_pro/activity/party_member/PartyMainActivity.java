@@ -434,7 +434,7 @@ public class PartyMainActivity extends MyBaseActivity {
             subCount++;
             if (subCount < 5) {
                 submitUseTime();
-            } else {
+            } else if (!getSupportFragmentManager().isStateSaved()) {//界面不在前台时不弹框，回到界面(onStart)时重新上传
                 String msg = "上传用户信息失败,是否重试？";
                 if (!NetWorkUtils.isConnect(MyApplication.getInstance().getApplicationContext())) {
                     msg = "当前网络不可用，请检查WIFI或者网络流量是否打开？";

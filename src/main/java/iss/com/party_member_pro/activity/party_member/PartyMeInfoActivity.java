@@ -165,12 +165,12 @@ public class PartyMeInfoActivity extends MyBaseActivity {
         //民族
         if (!TextUtils.isEmpty(userInfo.getNation())) {
             llNation.setVisibility(View.VISIBLE);
-            tvPartyNation.setText(userInfo.getNation());
+            tvPartyNation.setText(userInfo.getNationLabel());
         }
         //学历
         if (!TextUtils.isEmpty(userInfo.getEducation())) {
             llEducation.setVisibility(View.VISIBLE);
-            tvPartyEducation.setText(userInfo.getEducation());
+            tvPartyEducation.setText(userInfo.getEducationLabel());
         }
         //身份证号码
         if (!TextUtils.isEmpty(userInfo.getPersonId())) {

@@ -233,7 +233,7 @@ public class PartyBuildVoiceFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int s) {
-            ToastUtils.showToast(getActivity(), e + s);
+            ToastUtils.showToast(e + s);
         }
     };
 

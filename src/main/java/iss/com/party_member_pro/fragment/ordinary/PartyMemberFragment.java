@@ -250,7 +250,7 @@ public class PartyMemberFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int s) {
-            ToastUtils.showToast(getActivity(), e + s);
+            ToastUtils.showToast(e + s);
         }
     };
 

@@ -130,7 +130,7 @@ public class BranSpecialReportFragment extends BaseFragment {
 
         @Override
         public void OnFailed(String e, int code) {
-            ToastUtils.showToast(getActivity(), e + code);
+            ToastUtils.showToast(e + code);
         }
     };
 
