@@ -242,12 +242,7 @@ public class DuesJobsTest {
 
     /** The member opens a transfer application and picks 第二党支部 in the branch chooser; returns the history list. */
     private ListView applyWithSecondBranchPicked() {
-        server = AppDriver.server();
-        app = AppDriver.startAs(AppDriver.MEMBER);
-        app.waitFor(PartyMainActivity.class);
-        app.click(R.id.main_rd_2);
-        app.click(R.id.serv_center_btn3);
-        app.waitFor(ChangeRecordActivity.class);
+        openTransferHistory();
         ListView history = waitList(R.id.cg_relation_list, 1);
 
         app.click(R.id.titlebar_txt_right);
@@ -265,15 +260,20 @@ public class DuesJobsTest {
         return history;
     }
 
-    @Test
-    public void trackMyTransferApplication() {
+    /** The member logs in and opens the history of their transfer applications from the service tab. */
+    private void openTransferHistory() {
         server = AppDriver.server();
         app = AppDriver.startAs(AppDriver.MEMBER);
         app.waitFor(PartyMainActivity.class);
         app.click(R.id.main_rd_2);
-        // no open application: the history, and a rejected one with its reason
         app.click(R.id.serv_center_btn3);
         app.waitFor(ChangeRecordActivity.class);
+    }
+
+    @Test
+    public void trackMyTransferApplication() {
+        // no open application: the history, and a rejected one with its reason
+        openTransferHistory();
         openItem(waitList(R.id.cg_relation_list, 1), 0);
         app.waitFor(ChangeRelationListDetailActivity.class);
         assertEquals("第二党支部", app.text(R.id.tv_in_branch));
