@@ -94,7 +94,9 @@ public class AccountJobsTest {
         StubServer server = AppDriver.server();
         toLogin();
         login(AppDriver.MANAGER, AppDriver.PASSWORD);
-        waitFor(ManageMainActivity.class);
+        // as after an automatic login, the administrator's own branch is set and the branch picker opens
+        waitFor(BranchSpaceMemberInfoActivity.class);
+        assertEquals(1, MyApplication.getInstance().getBranchRes().getId());
         assertEquals(AppDriver.MANAGER, savedAccounts().get(0).getUserName());
         assertEquals(3, server.store.userByToken(MyApplication.getInstance().getCurrentUser().getToken()).get("id").getAsInt());
     }
@@ -317,6 +319,22 @@ public class AccountJobsTest {
         confirm("branchTree");
         assertNull(MyApplication.getInstance().getBranchRes());
         assertEquals(app.current().getString(R.string.open_inspect), app.text(R.id.tv_inspect));
+    }
+
+    @Test
+    public void theNextAccountLoggedInKeepsNoBranchOfTheLastOne() {
+        AppDriver.server();
+        app = AppDriver.startAs(AppDriver.MANAGER);
+        waitFor(BranchSpaceMemberInfoActivity.class).finish();
+        waitFor(ManageMainActivity.class);
+        app.click(R.id.titlebar_img_left);
+        app.click(R.id.rl_exit);
+        confirm("exit");
+        waitFor(LoginActivity.class);
+        login(AppDriver.ORDINARY, AppDriver.PASSWORD);
+        waitFor(MemberMainActivity.class);
+        assertNull(MyApplication.getInstance().getBranchRes());
+        assertNull(MyApplication.getInstance().getMeBranch());
     }
 
     @Test

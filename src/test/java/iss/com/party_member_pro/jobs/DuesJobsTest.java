@@ -402,6 +402,28 @@ public class DuesJobsTest {
         assertNotEquals(pm(paid), pm(server.store.find("dues", "id", ids.get(0).getAsInt())));
     }
 
+    @Test
+    public void leavingWhileThePaymentTotalIsAskedForPlacesNoOrder() {
+        server = AppDriver.server();
+        openDuesManagement();
+        clickItem(rv(R.id.rv_list), 0);
+        DuesRemindActivity a = app.waitFor(DuesRemindActivity.class);
+        ((ViewPager) a.findViewById(R.id.vp)).setCurrentItem(1);
+        app.run(300);
+        RecyclerView rv = rv(R.id.rv_dues);
+        app.runUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0, WAIT);
+        clickItem(rv, 0);
+        pause();
+        synchronized (server.store) { // the server answers only after the user has closed the wait dialog and the screen
+            app.click(R.id.bt_behalf);
+            ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DuesBehalfFragment")).getDialog().cancel();
+            a.finish();
+            app.runUntil(a::isDestroyed, WAIT);
+        }
+        app.run(1000);
+        assertTrue(server.store.table("duesOrders").isEmpty());
+    }
+
     // ---------------------------------------------------------------- manager: transfer
 
     @Test

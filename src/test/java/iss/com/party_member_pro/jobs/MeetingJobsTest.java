@@ -481,6 +481,44 @@ public class MeetingJobsTest {
     }
 
     @Test
+    public void aNoticeGoesToTheBranchesTickedInTheSearchedBranchPicker() {
+        StubServer server = AppDriver.server();
+        AppDriver app = AppDriver.startAs(COMMITTEE);
+        app.waitFor(PartyMainActivity.class);
+        app.click(R.id.rl_nickname);
+        app.waitFor(ManageMainActivity.class);
+        app.click(R.id.branch_ac_btn1);
+        app.waitFor(NotificationActivity.class);
+        app.click(R.id.titlebar_img_right);
+        AddNotificationActivity add = app.waitFor(AddNotificationActivity.class);
+        type(add, R.id.add_ntf_title, "只给第二党支部的通知");
+        type(add, R.id.add_ntf_content, "正文");
+        app.click(R.id.add_label);
+        ListView labels = app.waitFor(ChoiceActivity.class).findViewById(R.id.choice_list);
+        until(app, () -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4);
+        click(app, labels.getAdapter().getView(3, null, labels));
+        app.waitFor(AddNotificationActivity.class);
+        app.click(R.id.add_branch);
+        BranchSpaceMemberInfoActivity picker = app.waitFor(BranchSpaceMemberInfoActivity.class);
+        RecyclerView tree = picker.findViewById(R.id.rv_branch);
+        until(app, () -> tree.getAdapter() != null && tree.getAdapter().getItemCount() == 1);
+        type(picker, R.id.et_search, "党支部");
+        app.step(0);
+        assertEquals(2, tree.getAdapter().getItemCount());
+        // tick both found branches, then untick the first
+        click(app, row(tree, 0));
+        click(app, row(tree, 1));
+        click(app, row(tree, 0));
+        assertFalse(row(tree, 0).findViewById(R.id.iv_choice).isSelected());
+        assertTrue(row(tree, 1).findViewById(R.id.iv_choice).isSelected());
+        app.click(R.id.titlebar_txt_right);
+        app.waitFor(AddNotificationActivity.class);
+        app.click(R.id.add_submit);
+        finishes(app, add);
+        assertEquals("[\"3\"]", last(server, "informs").get("receiveBraIds").toString());
+    }
+
+    @Test
     public void scanningAnUnknownCodeOrAMeetingNotYetStartedDoesNotSignIn() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(AppDriver.MEMBER);

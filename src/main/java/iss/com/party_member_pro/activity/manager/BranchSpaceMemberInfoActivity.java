@@ -247,7 +247,7 @@ public class BranchSpaceMemberInfoActivity extends MyBaseActivity {
         boolean has = false;
         for (int i = 0; i < checkList.size(); i++) {
             if (checkList.get(i).getId() == branchRes.getId()) {
-                branchRes.setSelect(!branchRes.isSelect());
+                branchRes.setSelect(false);
                 checkList.remove(i);
                 has = true;
                 break;
@@ -259,7 +259,7 @@ public class BranchSpaceMemberInfoActivity extends MyBaseActivity {
 
         updateNode(list, branchRes);
         LogUtils.E(TAG, "已选择长度=" + checkList.size());
-        adapter.updateList(list);
+        adapter.updateList(searchList.size() > 0 ? searchList : list);
         adapter.notifyItemState(adapter.getAdapterV2s(), branchRes.getId());//更新列表
     }
 

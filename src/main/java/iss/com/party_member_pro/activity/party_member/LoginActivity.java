@@ -154,7 +154,6 @@ public class LoginActivity extends MyBaseActivity {
         public void OnSuccess(BaseResp resp) {
             lodingDialog.dismiss();
             String respone = resp.getData();
-            setBranch(respone);
 
             User user = GsonUtil.jsonToObj(User.class, respone);
             user.setUserName(etUser.getText().toString().trim());
@@ -163,6 +162,7 @@ public class LoginActivity extends MyBaseActivity {
             dao.deleteAll();
             dao.insertUser(user);
             MyApplication.getInstance().setUser(user);
+            setBranch(respone);
 
             if (isOut != 1) {//过期点击
                 if (user.getRole() == 2) {//委员角色2
@@ -192,6 +192,8 @@ public class LoginActivity extends MyBaseActivity {
     };
 
     private void setBranch(String res) {
+        MyApplication.getInstance().setMeBranch(null);
+        MyApplication.getInstance().setBranchRes(null);
         try {
             JSONObject jsonObject = new JSONObject(res);
             Branch branch = GsonUtil.jsonToObj(Branch.class, jsonObject.get("braParty").toString());

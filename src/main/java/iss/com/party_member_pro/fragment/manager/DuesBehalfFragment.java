@@ -223,6 +223,9 @@ public class DuesBehalfFragment extends BaseFragment {
         @Override
         public void OnSuccess(BaseResp resp) {
             //跳转支付界面
+            if (getActivity() == null) {
+                return;
+            }
             dismissDialog();
             try {
                 JSONObject object = new JSONObject(resp.getData());
@@ -247,6 +250,9 @@ public class DuesBehalfFragment extends BaseFragment {
         @Override
         public void OnSuccess(BaseResp resp) {
             //下单签名 orderId
+            if (getActivity() == null) {
+                return;
+            }
             dismissDialog();
             payParameter = new PayParameter();
             payParameter.setOrderId(resp.getData());
