@@ -425,11 +425,7 @@ public class MeetingJobsTest {
     public void committeeReadsANoticeTurnsItIntoAMeetingAndSendsOneToItsBranches() throws Exception {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(COMMITTEE);
-        app.waitFor(PartyMainActivity.class);
-        app.click(R.id.rl_nickname);
-        app.waitFor(ManageMainActivity.class);
-        app.click(R.id.branch_ac_btn1);
-        NotificationActivity list = app.waitFor(NotificationActivity.class);
+        NotificationActivity list = noticeList(app);
         ListView lv = list.findViewById(R.id.notification_list);
         until(app, () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
         lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
@@ -447,14 +443,7 @@ public class MeetingJobsTest {
         app.waitFor(NotificationActivity.class);
         Thread.sleep(1600); // the title bar takes one click per 1.5 s
         app.click(R.id.titlebar_img_right);
-        AddNotificationActivity add = app.waitFor(AddNotificationActivity.class);
-        type(add, R.id.add_ntf_title, "示例支部通知");
-        type(add, R.id.add_ntf_content, "示例支部通知的正文");
-        app.click(R.id.add_label);
-        ListView labels = app.waitFor(ChoiceActivity.class).findViewById(R.id.choice_list);
-        until(app, () -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4);
-        click(app, labels.getAdapter().getView(3, null, labels)); // 党课
-        app.waitFor(AddNotificationActivity.class);
+        AddNotificationActivity add = fillNotice(app, "示例支部通知", "示例支部通知的正文");
         app.click(R.id.add_submit); // no branch chosen
         assertEquals("通知目标不能为空", ShadowToast.getTextOfLatestToast());
         app.click(R.id.add_branch);
@@ -484,20 +473,9 @@ public class MeetingJobsTest {
     public void aNoticeGoesToTheBranchesTickedInTheSearchedBranchPicker() {
         StubServer server = AppDriver.server();
         AppDriver app = AppDriver.startAs(COMMITTEE);
-        app.waitFor(PartyMainActivity.class);
-        app.click(R.id.rl_nickname);
-        app.waitFor(ManageMainActivity.class);
-        app.click(R.id.branch_ac_btn1);
-        app.waitFor(NotificationActivity.class);
+        noticeList(app);
         app.click(R.id.titlebar_img_right);
-        AddNotificationActivity add = app.waitFor(AddNotificationActivity.class);
-        type(add, R.id.add_ntf_title, "只给第二党支部的通知");
-        type(add, R.id.add_ntf_content, "正文");
-        app.click(R.id.add_label);
-        ListView labels = app.waitFor(ChoiceActivity.class).findViewById(R.id.choice_list);
-        until(app, () -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4);
-        click(app, labels.getAdapter().getView(3, null, labels));
-        app.waitFor(AddNotificationActivity.class);
+        AddNotificationActivity add = fillNotice(app, "只给第二党支部的通知", "正文");
         app.click(R.id.add_branch);
         BranchSpaceMemberInfoActivity picker = app.waitFor(BranchSpaceMemberInfoActivity.class);
         RecyclerView tree = picker.findViewById(R.id.rv_branch);
@@ -601,6 +579,28 @@ public class MeetingJobsTest {
         ListView lv = app.waitFor(AcSetListActivity.class).findViewById(R.id.listview_list);
         until(app, () -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         return lv;
+    }
+
+    /** The committee member's manager view → 通知 (the notice list). */
+    private static NotificationActivity noticeList(AppDriver app) {
+        app.waitFor(PartyMainActivity.class);
+        app.click(R.id.rl_nickname);
+        app.waitFor(ManageMainActivity.class);
+        app.click(R.id.branch_ac_btn1);
+        return app.waitFor(NotificationActivity.class);
+    }
+
+    /** On the new-notice form: types the title and content and picks the label 党课. */
+    private static AddNotificationActivity fillNotice(AppDriver app, String title, String content) {
+        AddNotificationActivity add = app.waitFor(AddNotificationActivity.class);
+        type(add, R.id.add_ntf_title, title);
+        type(add, R.id.add_ntf_content, content);
+        app.click(R.id.add_label);
+        ListView labels = app.waitFor(ChoiceActivity.class).findViewById(R.id.choice_list);
+        until(app, () -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4);
+        click(app, labels.getAdapter().getView(3, null, labels)); // 党课
+        app.waitFor(AddNotificationActivity.class);
+        return add;
     }
 
     /** A view of a row of a ListView (the adapter's own view with its listeners). */
